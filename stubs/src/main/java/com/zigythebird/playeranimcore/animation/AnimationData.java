@@ -1,0 +1,14 @@
+// Stand-in for the player-animation library's AnimationData: what a controller's handler is given each pass.
+package com.zigythebird.playeranimcore.animation;
+
+public class AnimationData {
+    private final float partialTick;
+
+    public AnimationData(float partialTick) {
+        this.partialTick = partialTick;
+    }
+
+    public float getPartialTick() {
+        return partialTick;
+    }
+}

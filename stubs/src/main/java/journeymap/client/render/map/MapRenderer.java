@@ -1,0 +1,5 @@
+// Stand-in for JourneyMap's MapRenderer: named by a mixin handler, no members needed.
+package journeymap.client.render.map;
+
+public class MapRenderer {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Fabric Loader's pre-launch entrypoint interface.
+package net.fabricmc.loader.api.entrypoint;
+
+public interface PreLaunchEntrypoint {
+    void onPreLaunch();
+}

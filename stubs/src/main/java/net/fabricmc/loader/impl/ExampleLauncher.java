@@ -1,0 +1,108 @@
+// Stand-in for Fabric Loader's launch: reads fabric.mod.json, runs the preLaunch, main and client entrypoints, then runs a stand-in server.
+package net.fabricmc.loader.impl;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.impl.networking.StandInNetwork;
+import net.fabricmc.loader.api.entrypoint.PreLaunchEntrypoint;
+import net.minecraft.class_304;
+import net.minecraft.class_310;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
+import net.minecraft.server.MinecraftServer;
+
+public final class ExampleLauncher {
+    private static JsonObject metadata;
+
+    private ExampleLauncher() {
+    }
+
+    /** Usage: ExampleLauncher [ticks]. */
+    public static void main(String[] args) {
+        int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 20;
+        MinecraftServer server = startServer();
+        join(server, "Player");
+        for (int i = 0; i < ticks; i++) {
+            tick(server);
+        }
+        System.out.println("Mod: " + metadata.get("id").getAsString() + " " + metadata.get("version").getAsString());
+        System.out.println("Ticked the server " + server.method_3780() + " times");
+        System.out.println("Payloads server->client: " + StandInNetwork.S2C.keySet().stream().map(t -> t.comp_2242().toString()).toList());
+        System.out.println("Payloads client->server: " + StandInNetwork.C2S.keySet().stream().map(t -> t.comp_2242().toString()).toList());
+        System.out.println("Key mappings: " + KeyBindingHelper.REGISTERED.stream().map(class_304::method_1431).toList());
+    }
+
+    /** Loads the mod once (its entrypoints in loader order) and starts a new server with one world. */
+    public static synchronized MinecraftServer startServer() {
+        if (metadata == null) {
+            metadata = readMetadata();
+            for (String side : new String[] {"preLaunch", "main", "client"}) {
+                JsonElement list = metadata.getAsJsonObject("entrypoints").get(side);
+                for (JsonElement e : list == null ? new com.google.gson.JsonArray() : list.getAsJsonArray()) {
+                    Object entrypoint = instantiate(e.isJsonObject() ? e.getAsJsonObject().get("value").getAsString() : e.getAsString());
+                    System.out.println("Entrypoint " + side + ": " + entrypoint.getClass().getName());
+                    switch (side) {
+                        case "preLaunch" -> ((PreLaunchEntrypoint) entrypoint).onPreLaunch();
+                        case "main" -> ((ModInitializer) entrypoint).onInitialize();
+                        default -> ((ClientModInitializer) entrypoint).onInitializeClient();
+                    }
+                }
+            }
+        }
+        StandInNetwork.connected = null;
+        return new MinecraftServer();
+    }
+
+    /** Puts a player in the server's world and connects the stand-in client as that player. */
+    public static class_3222 join(MinecraftServer server, String name) {
+        class_3218 world = server.method_30002();
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
+        class_3222 player = new class_3222(server, world, profile);
+        world.method_8649(player);
+        server.method_3760().method_14571().add(player);
+        class_310 client = class_310.method_1551();
+        client.field_1687 = new class_638();
+        client.field_1724 = new class_746(client.field_1687, profile);
+        client.field_1687.method_8649(client.field_1724);
+        StandInNetwork.connected = player;
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, new net.fabricmc.fabric.api.networking.v1.PacketSender() { }, server);
+        return player;
+    }
+
+    /** One server tick, then one client tick. */
+    public static void tick(MinecraftServer server) {
+        server.method_3748(() -> true);
+        class_310.method_1551().method_1574();
+    }
+
+    private static JsonObject readMetadata() {
+        try (InputStream in = ExampleLauncher.class.getClassLoader().getResourceAsStream("fabric.mod.json")) {
+            if (in == null) {
+                throw new IllegalStateException("No fabric.mod.json on the class path");
+            }
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object instantiate(String className) {
+        try {
+            return Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create entrypoint " + className, e);
+        }
+    }
+}

@@ -1,0 +1,140 @@
+// Stand-in for Minecraft's PlayerEntity (class_1657): profile, inventory, abilities, cooldowns, stats and received messages as plain state.
+package net.minecraft;
+
+import com.mojang.authlib.GameProfile;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.OptionalInt;
+
+public abstract class class_1657 extends class_1309 {
+    private final GameProfile profile;
+    private final class_1661 inventory = new class_1661(this);
+    private final class_1656 abilities = new class_1656();
+    private final class_1796 itemCooldownManager = new class_1796();
+    private final Map<class_3445<?>, Integer> stats = new HashMap<>();
+    private final List<class_2561> messages = new ArrayList<>();
+    public class_1723 field_7498;
+    public class_1703 field_7512;
+
+    protected class_1657(class_1937 world, GameProfile profile) {
+        super(class_1299.field_6097, world);
+        this.profile = profile;
+        this.uuid = profile.getId();
+        class_1324 speed = method_5996(class_5134.field_23719);
+        if (speed != null) {
+            speed.method_6192(0.1);
+        }
+    }
+
+    public GameProfile method_7334() {
+        return profile;
+    }
+
+    @Override
+    public class_2561 method_5477() {
+        return class_2561.method_43470(profile.getName());
+    }
+
+    public class_1661 method_31548() {
+        return inventory;
+    }
+
+    public class_1656 method_31549() {
+        return abilities;
+    }
+
+    public class_1796 method_7357() {
+        return itemCooldownManager;
+    }
+
+    public boolean method_7337() {
+        return abilities.field_7477;
+    }
+
+    public boolean method_7340() {
+        return false;
+    }
+
+    @Override
+    public void method_5773() {
+        itemCooldownManager.method_7903();
+        super.method_5773();
+    }
+
+    // Hands and armor live in the inventory.
+
+    @Override
+    public class_1799 method_6118(class_1304 slot) {
+        return inventory.method_5438(standInInventorySlot(slot));
+    }
+
+    @Override
+    public void method_5673(class_1304 slot, class_1799 stack) {
+        inventory.method_5447(standInInventorySlot(slot), stack);
+    }
+
+    private int standInInventorySlot(class_1304 slot) {
+        return switch (slot) {
+            case field_6173 -> inventory.field_7545;
+            case field_6166 -> 36;
+            case field_6172 -> 37;
+            case field_6174 -> 38;
+            case field_6169 -> 39;
+            case field_6171 -> 40;
+        };
+    }
+
+    public boolean method_7343(class_2338 pos, class_2350 facing, class_1799 stack) {
+        return abilities.field_7476;
+    }
+
+    /** Creates the item entity at the player's eyes and adds it to the world (on the server). */
+    public class_1542 method_7328(class_1799 stack, boolean retainOwnership) {
+        if (stack.method_7960()) {
+            return null;
+        }
+        class_1542 item = new class_1542(method_37908(), method_23317(), method_23320() - 0.3, method_23321(), stack);
+        if (!method_37908().method_8608()) {
+            method_37908().method_8649(item);
+        }
+        return item;
+    }
+
+    public OptionalInt method_17355(class_3908 factory) {
+        return OptionalInt.empty();
+    }
+
+    // Messages, sounds and stats.
+
+    public void method_7353(class_2561 message, boolean overlay) {
+        messages.add(message);
+    }
+
+    @Override
+    public void method_43496(class_2561 message) {
+        messages.add(message);
+    }
+
+    /** The messages sent to this player, oldest first. */
+    public List<class_2561> standInMessages() {
+        return messages;
+    }
+
+    public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
+    }
+
+    public void method_7259(class_3445<?> stat) {
+        stats.merge(stat, 1, Integer::sum);
+    }
+
+    public void method_7281(class_2960 stat) {
+        method_7259(class_3468.field_15419.method_14956(stat));
+    }
+
+    /** How many times the stat was incremented. */
+    public int standInStat(class_3445<?> stat) {
+        return stats.getOrDefault(stat, 0);
+    }
+}

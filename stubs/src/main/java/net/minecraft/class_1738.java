@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's ArmorItem (class_1738): an item worn in the slot of its armour type.
+package net.minecraft;
+
+public class class_1738 extends class_1792 implements class_5151 {
+    private final class_6880<class_1741> material;
+    private final class_8051 type;
+
+    public class_1738(class_6880<class_1741> material, class_8051 type, class_1792.class_1793 settings) {
+        super(settings);
+        this.material = material;
+        this.type = type;
+    }
+
+    public class_6880<class_1741> method_7686() {
+        return material;
+    }
+
+    public class_8051 method_48398() {
+        return type;
+    }
+
+    @Override
+    public class_1304 method_7685() {
+        return type.method_48399();
+    }
+
+    /** ArmorItem.Type: the armour types the mod uses. */
+    public enum class_8051 {
+        field_41935, field_41936;
+
+        public class_1304 method_48399() {
+            return this == field_41935 ? class_1304.field_6174 : class_1304.field_6172;
+        }
+    }
+}

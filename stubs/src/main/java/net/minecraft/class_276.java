@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's Framebuffer (class_276): binding and reading are GL work and do nothing.
+package net.minecraft;
+
+public abstract class class_276 {
+    public final boolean field_1478;
+
+    public class_276(boolean useDepth) {
+        this.field_1478 = useDepth;
+    }
+
+    public void method_35610() {
+    }
+}

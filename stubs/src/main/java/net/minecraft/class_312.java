@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's Mouse (class_312): the cursor movement since the last turn of the player.
+package net.minecraft;
+
+public class class_312 {
+    private double field_1789;
+    private double field_1787;
+
+    /** Records cursor movement, as the window's cursor callback would. */
+    public void standInMoveCursor(double dx, double dy) {
+        field_1789 += dx;
+        field_1787 += dy;
+    }
+
+    /** Turns the client player by the movement (0.15 degrees per unit, pitch kept within 90), then uses it up. */
+    public void method_1606(double timeDelta) {
+        class_746 player = class_310.method_1551().field_1724;
+        if (player != null) {
+            player.method_36456(player.method_36454() + (float) (field_1789 * 0.15));
+            player.method_36457(Math.max(-90.0F, Math.min(90.0F, player.method_36455() + (float) (field_1787 * 0.15))));
+        }
+        field_1789 = 0.0;
+        field_1787 = 0.0;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's ServerPlayerEntity (class_3222): its server, world and network handler; opens screens by sync id.
+package net.minecraft;
+
+import com.mojang.authlib.GameProfile;
+import java.util.OptionalInt;
+import net.minecraft.server.MinecraftServer;
+
+public class class_3222 extends class_1657 {
+    public final MinecraftServer field_13995;
+    public class_3244 field_13987;
+    private int screenHandlerSyncId;
+
+    public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
+        super(world, profile);
+        this.field_13995 = server;
+        this.field_13987 = new class_3244(this);
+    }
+
+    public class_3218 method_51469() {
+        return (class_3218) method_37908();
+    }
+
+    /** Makes the factory's screen handler with the next sync id and keeps it as the current one. */
+    @Override
+    public OptionalInt method_17355(class_3908 factory) {
+        if (factory == null) {
+            return OptionalInt.empty();
+        }
+        screenHandlerSyncId = screenHandlerSyncId % 100 + 1;
+        class_1703 handler = factory.createMenu(screenHandlerSyncId, method_31548(), this);
+        if (handler == null) {
+            return OptionalInt.empty();
+        }
+        field_7512 = handler;
+        return OptionalInt.of(screenHandlerSyncId);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's ServerPlayNetworkHandler (class_3244): its player, only what the mod uses.
+package net.minecraft;
+
+public class class_3244 {
+    public final class_3222 field_14140;
+
+    public class_3244(class_3222 player) {
+        this.field_14140 = player;
+    }
+
+    /** Moves the player there, as the client would after the teleport packet. */
+    public void method_14363(double x, double y, double z, float yaw, float pitch) {
+        field_14140.method_5808(x, y, z, yaw, pitch);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ModelWithHead (class_3882): a model that has a head part.
+package net.minecraft;
+
+public interface class_3882 {
+    class_630 method_2838();
+}

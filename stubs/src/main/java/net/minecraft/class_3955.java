@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's CraftingRecipe (class_3955): a recipe made in a crafting grid.
+// Its input type is the plain RecipeInput so the mod's overrides, which take RecipeInput, match.
+package net.minecraft;
+
+public interface class_3955 extends class_1860<class_9695> {
+    class_7710 method_45441();
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's GameRenderer (class_757): the camera, the lightmap and the view distance.
+package net.minecraft;
+
+public class class_757 {
+    private static final class_5944 POSITION_COLOR_PROGRAM = new class_5944("position_color");
+    private static final class_5944 PARTICLE_PROGRAM = new class_5944("particle");
+    private final class_4184 camera = new class_4184();
+    private final class_765 lightmapTextureManager = new class_765();
+    private float viewDistance = 12 * 16;
+
+    public static class_5944 method_34540() {
+        return POSITION_COLOR_PROGRAM;
+    }
+
+    public static class_5944 method_34546() {
+        return PARTICLE_PROGRAM;
+    }
+
+    public class_4184 method_19418() {
+        return camera;
+    }
+
+    public class_765 method_22974() {
+        return lightmapTextureManager;
+    }
+
+    /** Four times the view distance in blocks. */
+    public float method_32796() {
+        return viewDistance * 4.0F;
+    }
+
+    public void standInSetViewDistance(float blocks) {
+        this.viewDistance = blocks;
+    }
+}

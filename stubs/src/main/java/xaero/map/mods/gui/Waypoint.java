@@ -1,0 +1,5 @@
+// Stand-in for Xaero world map's Waypoint: named by a mixin handler, no members needed.
+package xaero.map.mods.gui;
+
+public class Waypoint {
+}
