@@ -12,6 +12,7 @@ public class DannysAot implements ModInitializer {
 
     @Override
     public void onInitialize() {
+        ModSounds.register();
         OdmSkills.register();
         // A player's titan kill earns ODM XP.
         ServerEntityCombatEvents.AFTER_KILLED_OTHER_ENTITY.register((world, killer, killed) -> {

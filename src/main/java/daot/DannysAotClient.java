@@ -10,5 +10,6 @@ public class DannysAotClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         OdmSkillClient.register();
+        CameraShakeHandler.register();
     }
 }
