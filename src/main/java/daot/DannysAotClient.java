@@ -1,15 +1,119 @@
 package daot;
 
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.minecraft.class_1304;
+import net.minecraft.class_1309;
+import net.minecraft.class_1799;
+import net.minecraft.class_2960;
+import net.minecraft.class_304;
+import net.minecraft.class_3675;
+import net.minecraft.class_572;
+import net.minecraft.class_756;
+
+import software.bernie.geckolib.animatable.client.GeoRenderProvider;
+import software.bernie.geckolib.renderer.GeoArmorRenderer;
 
 /** The mod's client entrypoint: key mappings, client receivers, HUD and tick handlers. */
 @Environment(EnvType.CLIENT)
 public class DannysAotClient implements ClientModInitializer {
+    /** Combat and power keys (CombatKeyMappingMixin keeps them from taking vanilla keys over). */
+    public static class_304 COMBAT_MODE_TOGGLE_KEY, COMBAT_LEFT_HOOK_KEY, COMBAT_RIGHT_HOOK_KEY, COMBAT_BLOCK_KEY,
+            COMBAT_SHIFT_LOCK_KEY, SHIFTER_DODGE_KEY, TITAN_SHIFT_KEY, TEASE_SHIFT_KEY, RELOAD_BLADE_KEY, APG_RELOAD_KEY,
+            TITAN_ROAR_KEY, STEALTH_MODE_KEY, AWAKENED_POWER_KEY, HOOD_TOGGLE_KEY, HIDE_SHIFTER_UI_KEY,
+            THUNDER_SPEAR_LOAD_KEY, FLARE_LOAD_KEY, FLARE_CYCLE_KEY, SHIFTER_ABILITY_1_KEY, SHIFTER_ABILITY_2_KEY,
+            SHIFTER_ABILITY_3_KEY, SHIFTER_ABILITY_4_KEY, SHIFTER_ABILITY_5_KEY, SHIFTER_ABILITY_6_KEY,
+            SHIFTER_ABILITY_7_KEY, SHIFTER_ABILITY_8_KEY, SHIFTER_ABILITY_9_KEY;
+
     @Override
     public void onInitializeClient() {
         OdmSkillClient.register();
         CameraShakeHandler.register();
+
+        // Keys: GLFW key codes; the shifter abilities sit on the hotbar number keys.
+        COMBAT_MODE_TOGGLE_KEY = key("combat_mode_toggle", 86);
+        COMBAT_LEFT_HOOK_KEY = key("combat_left_hook", 81);
+        COMBAT_RIGHT_HOOK_KEY = key("combat_right_hook", 69);
+        COMBAT_BLOCK_KEY = key("combat_block", 67);
+        COMBAT_SHIFT_LOCK_KEY = key("combat_shift_lock", 342);
+        SHIFTER_DODGE_KEY = key("shifter_dodge", 88);
+        TITAN_SHIFT_KEY = key("titan_shift", 71);
+        TEASE_SHIFT_KEY = key("tease_shift", 72);
+        RELOAD_BLADE_KEY = key("reload_blade", 82);
+        APG_RELOAD_KEY = key("apg_reload", 77);
+        TITAN_ROAR_KEY = key("titan_roar", 66);
+        STEALTH_MODE_KEY = key("stealth_mode", 78);
+        AWAKENED_POWER_KEY = key("awakened_power", 90);
+        HOOD_TOGGLE_KEY = key("hood_toggle", 74);
+        HIDE_SHIFTER_UI_KEY = key("hide_shifter_ui", 85);
+        THUNDER_SPEAR_LOAD_KEY = key("thunder_spear_load", 75);
+        FLARE_LOAD_KEY = key("flare_load", 79);
+        FLARE_CYCLE_KEY = key("flare_cycle", 80);
+        SHIFTER_ABILITY_1_KEY = key("shifter_ability_1", 49);
+        SHIFTER_ABILITY_2_KEY = key("shifter_ability_2", 50);
+        SHIFTER_ABILITY_3_KEY = key("shifter_ability_3", 51);
+        SHIFTER_ABILITY_4_KEY = key("shifter_ability_4", 52);
+        SHIFTER_ABILITY_5_KEY = key("shifter_ability_5", 53);
+        SHIFTER_ABILITY_6_KEY = key("shifter_ability_6", 54);
+        SHIFTER_ABILITY_7_KEY = key("shifter_ability_7", 55);
+        SHIFTER_ABILITY_8_KEY = key("shifter_ability_8", 56);
+        SHIFTER_ABILITY_9_KEY = key("shifter_ability_9", 57);
+
+        // Clothing renderers: each worn item gets one renderer, its model state set for each wearer.
+        UniformItem.clientRendererConsumer = armour(UniformRenderer::new, UniformRenderer::updateModelState);
+        GarrisonUniformItem.clientRendererConsumer = armour(GarrisonUniformRenderer::new, GarrisonUniformRenderer::updateModelState);
+        MilitaryPoliceUniformItem.clientRendererConsumer =
+                armour(MilitaryPoliceUniformRenderer::new, MilitaryPoliceUniformRenderer::updateModelState);
+        CultistRobeItem.clientRendererConsumer = armour(CultistRobeRenderer::new, (renderer, wearer, stack) -> { });
+        TrenchCoatItem.clientRendererConsumer = sink -> sink.accept(new GeoRenderProvider() {
+            private TrenchCoatItemRenderer itemRenderer;
+            private GeoArmorRenderer<TrenchCoatItem> wornRenderer;
+
+            @Override
+            public class_756 getGeoItemRenderer() {
+                if (itemRenderer == null) itemRenderer = new TrenchCoatItemRenderer();
+                return itemRenderer;
+            }
+
+            @Override
+            public <T extends class_1309> class_572<?> getGeoArmorRenderer(T wearer, class_1799 stack, class_1304 slot, class_572<T> original) {
+                if (wornRenderer == null) wornRenderer = new GeoArmorRenderer<>(new TrenchCoatItemModel());
+                TrenchCoatItem coat = (TrenchCoatItem) stack.method_7909();
+                TrenchCoatItemModel model = (TrenchCoatItemModel) wornRenderer.getGeoModel();
+                model.currentGeo = class_2960.method_60655(coat.getNamespace(), coat.getGeoPath());
+                model.currentTexture = class_2960.method_60655(coat.getNamespace(), coat.getTexturePath());
+                return wornRenderer;
+            }
+        });
+        // The white hearts' textures, once the texture manager is up.
+        ClientTickEvents.END_CLIENT_TICK.register(client -> WhiteHeartTextures.register());
+    }
+
+    private static class_304 key(String name, int code) {
+        return KeyBindingHelper.registerKeyBinding(new class_304("key.dannys-aot." + name, class_3675.class_307.field_1668,
+                code, "category.dannys-aot.main"));
+    }
+
+    private interface WearerState<R> {
+        void update(R renderer, class_1309 wearer, class_1799 stack);
+    }
+
+    private static <R extends class_572<?>> Consumer<Consumer<GeoRenderProvider>> armour(Supplier<R> factory, WearerState<R> state) {
+        return sink -> sink.accept(new GeoRenderProvider() {
+            private R renderer;
+
+            @Override
+            public <T extends class_1309> class_572<?> getGeoArmorRenderer(T wearer, class_1799 stack, class_1304 slot, class_572<T> original) {
+                if (renderer == null) renderer = factory.get();
+                state.update(renderer, wearer, stack);
+                return renderer;
+            }
+        });
     }
 }

@@ -1,5 +1,10 @@
-// Stand-in for JourneyMap's InternalStateHandler: a mixin target, no members needed.
+// Stand-in for JourneyMap's InternalStateHandler: whether the coordinate readout is hidden (the player's setting).
 package journeymap.client;
 
 public class InternalStateHandler {
+    private boolean hideCoordinates;
+
+    public boolean isHideCoordinates() {
+        return hideCoordinates;
+    }
 }

@@ -17,6 +17,7 @@ public class class_310 {
     private final class_1144 soundManager = new class_1144();
     private final class_3300 resourceManager = class_3300.STAND_IN_CLASS_PATH;
     private final class_4599 bufferBuilders = new class_4599();
+    private final class_1060 textureManager = new class_1060();
     private final class_918 itemRenderer = new class_918();
     private final class_759 heldItemRenderer = new class_759();
     private final class_898 entityRenderDispatcher = new class_898(itemRenderer, heldItemRenderer, resourceManager, field_1772);
@@ -68,6 +69,10 @@ public class class_310 {
 
     public class_1144 method_1483() {
         return soundManager;
+    }
+
+    public class_1060 method_1531() {
+        return textureManager;
     }
 
     public class_3300 method_1478() {

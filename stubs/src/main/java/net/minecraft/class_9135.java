@@ -7,6 +7,10 @@ import java.util.function.IntFunction;
 
 public interface class_9135 {
     class_9139<ByteBuf, Boolean> field_48547 = class_9139.method_56437(ByteBuf::writeBoolean, ByteBuf::readBoolean);
+    class_9139<ByteBuf, Integer> field_48550 = class_9139.method_56437((buf, i) -> new class_2540(buf).method_10804(i),
+            buf -> new class_2540(buf).method_10816());
+    class_9139<ByteBuf, String> field_48554 = class_9139.method_56437((buf, s) -> new class_2540(buf).method_10814(s),
+            buf -> new class_2540(buf).method_19772());
 
     /** A size (at most maxSize), then each element. */
     static <B extends ByteBuf, V, C extends Collection<V>> class_9139<B, C> method_57991(IntFunction<C> factory,

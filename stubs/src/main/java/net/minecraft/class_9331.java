@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ComponentType (class_9331): a data component type with its packet codec.
 package net.minecraft;
 
+import com.mojang.serialization.Codec;
+
 public final class class_9331<T> {
     private final class_9139<? super class_9129, T> packetCodec;
 
@@ -28,6 +30,11 @@ public final class class_9331<T> {
 
         public class_9332<T> method_57882(class_9139<? super class_9129, T> packetCodec) {
             this.packetCodec = packetCodec;
+            return this;
+        }
+
+        /** The codec that saves the value; the stand-ins save nothing with it. */
+        public class_9332<T> method_57881(Codec<T> codec) {
             return this;
         }
 

@@ -1,5 +1,9 @@
-// Stand-in for JourneyMap's UIManager: a mixin target, no members needed.
+// Stand-in for JourneyMap's UIManager: draws the waypoint decorations; drawing does nothing.
 package journeymap.client.ui;
 
+import net.minecraft.class_332;
+
 public class UIManager {
+    public void drawWaypointDecorations(class_332 graphics) {
+    }
 }

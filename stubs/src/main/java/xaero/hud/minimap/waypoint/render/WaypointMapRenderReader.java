@@ -1,5 +1,10 @@
-// Stand-in for Xaero minimap's WaypointMapRenderReader: a mixin target, no members needed.
+// Stand-in for Xaero minimap's WaypointMapRenderReader: whether a waypoint is left off the map; none is by its own settings here.
 package xaero.hud.minimap.waypoint.render;
 
+import xaero.common.minimap.waypoints.Waypoint;
+
 public class WaypointMapRenderReader {
+    public boolean isHidden(Waypoint waypoint, WaypointMapRenderContext context) {
+        return false;
+    }
 }
