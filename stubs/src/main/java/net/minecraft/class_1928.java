@@ -64,9 +64,9 @@ public class class_1928 {
         }
     }
 
-    /** GameRules.Category: the categories the mod uses, and spawning for doMobSpawning. */
+    /** GameRules.Category: the categories the mod uses (player, mobs, spawning, misc). */
     public enum class_5198 {
-        field_24094, field_24096, field_24100
+        field_24094, field_24095, field_24096, field_24100
     }
 
     /** GameRules.Type: makes a rule holding the default value. */

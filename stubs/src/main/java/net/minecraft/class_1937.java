@@ -82,8 +82,11 @@ public abstract class class_1937 implements class_1936 {
         return entities.add(entity);
     }
 
+    /** Drops the entity; a server world tells Fabric's unload event. */
     void standInRemove(class_1297 entity) {
-        entities.remove(entity);
+        if (entities.remove(entity) && this instanceof class_3218 world) {
+            net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, world);
+        }
     }
 
     public class_1297 method_8469(int id) {

@@ -53,6 +53,14 @@ public class class_2487 implements class_2520 {
         entries.put(key, value);
     }
 
+    public void method_10539(String key, int[] value) {
+        entries.put(key, value.clone());
+    }
+
+    public int[] method_10561(String key) {
+        return entries.get(key) instanceof int[] a ? a.clone() : new int[0];
+    }
+
     public int method_10550(String key) {
         return entries.get(key) instanceof Number n ? n.intValue() : entries.get(key) instanceof Boolean b && b ? 1 : 0;
     }
@@ -105,7 +113,7 @@ public class class_2487 implements class_2520 {
             l.forEach(e -> copy.add((class_2520) copyValue(e)));
             return copy;
         }
-        return v;
+        return v instanceof int[] a ? a.clone() : v;
     }
 
     /** Writes the compound to a buffer: entry count, then key, type byte and value of each entry. */
@@ -146,6 +154,11 @@ public class class_2487 implements class_2520 {
         } else if (v instanceof class_2487 c) {
             buf.writeByte(10);
             c.standInWrite(buf);
+        } else if (v instanceof int[] a) {
+            buf.writeByte(12).writeInt(a.length);
+            for (int n : a) {
+                buf.writeInt(n);
+            }
         } else if (v instanceof UUID u) {
             buf.writeByte(11).writeLong(u.getMostSignificantBits()).writeLong(u.getLeastSignificantBits());
         } else {
@@ -171,6 +184,13 @@ public class class_2487 implements class_2520 {
             }
             case 10: return standInRead(buf);
             case 11: return new UUID(buf.readLong(), buf.readLong());
+            case 12: {
+                int[] a = new int[buf.readInt()];
+                for (int i = 0; i < a.length; i++) {
+                    a[i] = buf.readInt();
+                }
+                return a;
+            }
             default: throw new IllegalArgumentException("Unknown NBT type " + type);
         }
     }

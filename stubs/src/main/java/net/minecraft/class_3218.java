@@ -14,6 +14,11 @@ public class class_3218 extends class_1937 implements class_5425 {
         this.server = server;
     }
 
+    public class_3218(MinecraftServer server, class_5321<class_1937> key) {
+        super(false, key);
+        this.server = server;
+    }
+
     @Override
     public MinecraftServer method_8503() {
         return server;

@@ -1,8 +1,15 @@
-// Stand-in for Minecraft's DynamicRegistryManager (class_5455): the data-driven registries by key, filled by whoever loads the data.
+// Stand-in for Minecraft's DynamicRegistryManager (class_5455): the data-driven registries by key; damage types are
+// read from the data packs on the class path (data/<namespace>/damage_type/<path>.json) when first looked up.
 package net.minecraft;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Optional;
 
 public interface class_5455 extends class_7225.class_7874 {
     /** The registries every world shares, as a single-player game syncs them. */
@@ -12,7 +19,32 @@ public interface class_5455 extends class_7225.class_7874 {
         @Override
         @SuppressWarnings({"unchecked", "rawtypes"})
         public <T> class_7225.class_7226<T> method_46762(class_5321<? extends class_2378<? extends T>> key) {
-            return (class_7225.class_7226<T>) registries.computeIfAbsent(key, k -> new class_2370((class_5321) k));
+            return (class_7225.class_7226<T>) registries.computeIfAbsent(key,
+                    k -> k.equals(class_7924.field_42534) ? new DamageTypes() : new class_2370((class_5321) k));
         }
     };
+
+    /** The damage type registry, loading each type from its data file the first time it is asked for. */
+    final class DamageTypes extends class_2370<class_8110> {
+        DamageTypes() {
+            super(class_7924.field_42534);
+        }
+
+        @Override
+        public synchronized Optional<class_6880.class_6883<class_8110>> method_46746(class_5321<class_8110> key) {
+            class_2960 id = key.method_29177();
+            if (!method_10250(id)) {
+                String path = "data/" + id.method_12836() + "/damage_type/" + id.method_12832() + ".json";
+                try (InputStream in = class_5455.class.getClassLoader().getResourceAsStream(path)) {
+                    if (in != null) {
+                        JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                        standInRegister(id, new class_8110(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
+                    }
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException("Cannot read " + path, e);
+                }
+            }
+            return super.method_46746(key);
+        }
+    }
 }

@@ -48,6 +48,7 @@ public final class ExampleLauncher {
     public static synchronized MinecraftServer startServer() {
         if (metadata == null) {
             metadata = readMetadata();
+            net.fabricmc.loader.api.FabricLoader.StandInLoader.MODS.add(metadata.get("id").getAsString());
             for (String side : new String[] {"preLaunch", "main", "client"}) {
                 JsonElement list = metadata.getAsJsonObject("entrypoints").get(side);
                 for (JsonElement e : list == null ? new com.google.gson.JsonArray() : list.getAsJsonArray()) {

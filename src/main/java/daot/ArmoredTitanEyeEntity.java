@@ -1,0 +1,12 @@
+package daot;
+
+import net.minecraft.class_1299;
+import net.minecraft.class_1308;
+import net.minecraft.class_1937;
+
+/** The eye hitbox of a ArmoredTitan. */
+public class ArmoredTitanEyeEntity extends TitanHitboxEntity<ArmoredTitanEntity> {
+    public ArmoredTitanEyeEntity(class_1299<? extends class_1308> type, class_1937 level) {
+        super(type, level, ArmoredTitanEntity.class, true);
+    }
+}

@@ -1,0 +1,12 @@
+package daot;
+
+import net.minecraft.class_1299;
+import net.minecraft.class_1308;
+import net.minecraft.class_1937;
+
+/** The eye hitbox of a BeastTitan. */
+public class BeastTitanEyeEntity extends TitanHitboxEntity<BeastTitanEntity> {
+    public BeastTitanEyeEntity(class_1299<? extends class_1308> type, class_1937 level) {
+        super(type, level, BeastTitanEntity.class, true);
+    }
+}

@@ -1,0 +1,31 @@
+package daot;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_1937;
+import net.minecraft.class_2487;
+import net.minecraft.class_2945;
+
+/** The anchor a shifter titan's grabbed victim rides; the victim stays on until dismounting is allowed. */
+public abstract class ShifterGrabEntity extends class_1297 {
+    private boolean dismountAllowed;
+
+    protected ShifterGrabEntity(class_1299<?> type, class_1937 level) {
+        super(type, level);
+    }
+
+    public boolean isDismountAllowed() { return dismountAllowed; }
+    public void setDismountAllowed(boolean allowed) { this.dismountAllowed = allowed; }
+
+    @Override
+    protected void method_5693(class_2945.class_9222 builder) {
+    }
+
+    @Override
+    protected void method_5749(class_2487 tag) {
+    }
+
+    @Override
+    protected void method_5652(class_2487 tag) {
+    }
+}

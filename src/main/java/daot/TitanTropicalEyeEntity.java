@@ -1,0 +1,12 @@
+package daot;
+
+import net.minecraft.class_1299;
+import net.minecraft.class_1308;
+import net.minecraft.class_1937;
+
+/** The eye hitbox of a TitanTropical: a Fritz titan eye. */
+public class TitanTropicalEyeEntity extends FritzTitanEyeEntity {
+    public TitanTropicalEyeEntity(class_1299<? extends class_1308> type, class_1937 level) {
+        super(type, level);
+    }
+}
