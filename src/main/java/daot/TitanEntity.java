@@ -67,7 +67,8 @@ public class TitanEntity extends class_1588 implements GeoEntity, EyeHurtTitan, 
 
     /** Titans currently loaded on a server; weak, so an unloaded world's titans drop out. */
     private static final Set<TitanEntity> LOADED = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
-    private static long lastSpawnClaimTick = Long.MIN_VALUE;
+    /** The game tick each world last gave a natural titan spawn. */
+    private static final Map<class_3218, Long> SPAWN_CLAIMS = new WeakHashMap<>();
 
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     private final TitanBody body = new TitanBody();
@@ -108,12 +109,10 @@ public class TitanEntity extends class_1588 implements GeoEntity, EyeHurtTitan, 
         }
     }
 
-    /** At most one natural titan spawn per game tick: the first caller of a tick claims it. */
+    /** At most one natural titan spawn per world and game tick: the first caller of a tick claims it. */
     public static synchronized boolean tryClaimSpawnTick(class_5425 level) {
-        long now = level.method_8410().method_8510();
-        if (now == lastSpawnClaimTick) return false;
-        lastSpawnClaimTick = now;
-        return true;
+        Long last = SPAWN_CLAIMS.put(level.method_8410(), level.method_8410().method_8510());
+        return last == null || last != level.method_8410().method_8510();
     }
 
     @Override

@@ -27,6 +27,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3730;
 import net.minecraft.class_3965;
 import net.minecraft.class_5321;
+import net.minecraft.class_5819;
 import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.BeforeEach;
@@ -143,6 +144,21 @@ class TitansTest {
         class_1308 titan = titanNear(world, player);
         assertEquals(new class_2338(8, 64, 8), titan.method_24515());
         assertTrue(egg.method_7960());
+    }
+
+    @Test
+    void naturalSpawnsRollTwelvePercentForTheSadTitanAndThreeForTheTropicalOneOncePerTick() {
+        // Seed 4096 rolls 0.098 first.
+        class_2338 at = new class_2338(0, 64, 0);
+        assertTrue(SadTitanEntity.checkSadTitanSpawnRules(DannysAot.SAD_TITAN, world, class_3730.field_16467, at, class_5819.method_43049(4096)));
+        assertFalse(SadTitanEntity.checkSadTitanSpawnRules(DannysAot.SAD_TITAN, world, class_3730.field_16467, at, class_5819.method_43049(4096)));
+        ExampleLauncher.tick(server);
+        assertFalse(TitanTropicalEntity.checkTitanTropicalSpawnRules(DannysAot.TITAN_TROPICAL, world, class_3730.field_16467, at,
+                class_5819.method_43049(4096)));
+        // Over the cap of ten loaded titans a player, nothing spawns.
+        for (int i = 0; i < 10; i++) spawn(DannysAot.TITAN, 40 * i, 200);
+        ExampleLauncher.tick(server);
+        assertFalse(SadTitanEntity.checkSadTitanSpawnRules(DannysAot.SAD_TITAN, world, class_3730.field_16467, at, class_5819.method_43049(4096)));
     }
 
     @Test

@@ -649,7 +649,9 @@ public abstract class class_1297 implements class_5568, class_9221, class_2165 {
     /** Entity.RemovalReason. */
     public enum class_5529 {
         field_26998,
-        field_26999
+        field_26999,
+        /** UNLOADED_TO_CHUNK: the stand-in server unloads every entity when it stops. */
+        field_27000
     }
 
     /** Entity.PositionUpdater. */

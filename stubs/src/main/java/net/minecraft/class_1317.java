@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SpawnRestriction (class_1317): each type's natural spawn location, heightmap and predicate.
+// Stand-in for Minecraft's SpawnRestriction (class_1317): each type's natural spawn location, heightmap and predicate, kept by type.
 package net.minecraft;
 
 import java.util.HashMap;
@@ -15,14 +15,6 @@ public final class class_1317 {
         if (field_6313.putIfAbsent(type, new class_1318(heightmap, location, predicate)) != null) {
             throw new IllegalStateException("Restriction already registered for " + type);
         }
-    }
-
-    /** True when the type has no restriction or its predicate allows the spawn. */
-    @SuppressWarnings("unchecked")
-    public static <T extends class_1297> boolean method_20638(class_1299<T> type, class_5425 world, class_3730 reason, class_2338 pos,
-            class_5819 random) {
-        class_1318 entry = field_6313.get(type);
-        return entry == null || ((class_4306<T>) entry.comp_2255()).test(type, world, reason, pos, random);
     }
 
     /** SpawnRestriction.Entry. */

@@ -82,6 +82,13 @@ public abstract class class_1937 implements class_1936 {
         return entities.add(entity);
     }
 
+    /** Unloads every entity, as the world does when its server stops. */
+    public void standInUnloadAll() {
+        for (class_1297 e : List.copyOf(entities)) {
+            e.method_5650(class_1297.class_5529.field_27000);
+        }
+    }
+
     /** Drops the entity; a server world tells Fabric's unload event. */
     void standInRemove(class_1297 entity) {
         if (entities.remove(entity) && this instanceof class_3218 world) {

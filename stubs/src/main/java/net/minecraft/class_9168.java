@@ -1,6 +1,5 @@
-// Stand-in for Minecraft's SpawnLocation (class_9168): where a type may spawn.
+// Stand-in for Minecraft's SpawnLocation (class_9168): where a type may spawn naturally (natural spawning is not rebuilt).
 package net.minecraft;
 
 public interface class_9168 {
-    boolean isSpawnPositionOk(class_4538 world, class_2338 pos, class_1299<?> type);
 }

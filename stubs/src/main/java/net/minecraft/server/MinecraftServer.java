@@ -56,6 +56,11 @@ public class MinecraftServer {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
+    /** Stops the server: its worlds unload their entities. */
+    public void standInStop() {
+        worlds.values().forEach(class_3218::standInUnloadAll);
+    }
+
     /** The saved data, kept with the main world. */
     public class_26 standInStates() {
         return states;

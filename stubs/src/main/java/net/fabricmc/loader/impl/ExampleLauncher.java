@@ -25,6 +25,7 @@ import net.minecraft.server.MinecraftServer;
 
 public final class ExampleLauncher {
     private static JsonObject metadata;
+    private static MinecraftServer running;
 
     private ExampleLauncher() {
     }
@@ -44,7 +45,7 @@ public final class ExampleLauncher {
         System.out.println("Key mappings: " + KeyBindingHelper.REGISTERED.stream().map(class_304::method_1431).toList());
     }
 
-    /** Loads the mod once (its entrypoints in loader order) and starts a new server with one world. */
+    /** Loads the mod once (its entrypoints in loader order) and starts a new server with one world, stopping the last one. */
     public static synchronized MinecraftServer startServer() {
         if (metadata == null) {
             metadata = readMetadata();
@@ -63,7 +64,11 @@ public final class ExampleLauncher {
             }
         }
         StandInNetwork.connected = null;
-        return new MinecraftServer();
+        if (running != null) {
+            running.standInStop();
+        }
+        running = new MinecraftServer();
+        return running;
     }
 
     /** Puts a player in the server's world and connects the stand-in client as that player. */
