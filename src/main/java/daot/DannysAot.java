@@ -111,6 +111,10 @@ public class DannysAot implements ModInitializer {
     public static final class_1299<SeveredHeadEntity> SEVERED_HEAD = register("severed_head",
             class_1299.class_1300.method_5903(SeveredHeadEntity::new, class_1311.field_17715).method_17687(0.5f, 0.5f));
 
+    // The handheld ODM items: the blade and the APG gun (shared by the guns' and the ODM gear's code).
+    public static final class_1792 BLADE = item("blade", new BladeItem(new class_1792.class_1793().method_7889(1)));
+    public static final class_1792 APG_GUN = item("apg_gun", new class_1792(new class_1792.class_1793().method_7889(1)));
+
     public static final class_1792 PURE_TITAN_SPAWN_EGG = item("pure_titan_spawn_egg", new PureTitanSpawnEggItem(new class_1792.class_1793()));
     public static final class_2248 HARDENED_BLOCK = block("hardened_block", new HardenedBlock());
     public static final class_1792 HARDENED_BLOCK_ITEM = item("hardened_block", new class_1747(HARDENED_BLOCK, new class_1792.class_1793()));
