@@ -2,7 +2,18 @@ package daot;
 
 import daot.network.AttackTitanRoarPayload;
 import daot.network.ButcherTentaclePayload;
+import daot.gun.AntiTitanRifleItem;
+import daot.gun.FlintlockItem;
+import daot.gun.GunAimState;
+import daot.gun.GunFire;
+import daot.gun.MarleyanMauserItem;
+import daot.gun.MarleyanRifleItem;
+import daot.gun.MusketItem;
 import daot.network.EffectPayload;
+import daot.network.GunAimSyncPayload;
+import daot.network.GunAimUpdatePayload;
+import daot.network.GunFirePayload;
+import daot.network.GunReloadPayload;
 import daot.network.OgreIronSkinTogglePayload;
 import daot.network.OgreShifterSyncPayload;
 import daot.network.TitanFallShakePayload;
@@ -20,8 +31,12 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.gamerule.v1.GameRuleFactory;
 import net.fabricmc.fabric.api.gamerule.v1.GameRuleRegistry;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.PlayerLookup;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
+import net.fabricmc.fabric.api.particle.v1.FabricParticleTypes;
+import net.minecraft.class_1268;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1311;
@@ -36,6 +51,7 @@ import net.minecraft.class_1928;
 import net.minecraft.class_1937;
 import net.minecraft.class_2248;
 import net.minecraft.class_2378;
+import net.minecraft.class_2400;
 import net.minecraft.class_2591;
 import net.minecraft.class_2902;
 import net.minecraft.class_2960;
@@ -115,6 +131,30 @@ public class DannysAot implements ModInitializer {
     public static final class_1792 BLADE = item("blade", new BladeItem(new class_1792.class_1793().method_7889(1)));
     public static final class_1792 APG_GUN = item("apg_gun", new class_1792(new class_1792.class_1793().method_7889(1)));
 
+    // Guns with their rounds, their ammo count and last-shot time; the stick grenade.
+    public static final class_9331<Integer> GUN_AMMO = component("gun_ammo", Codec.INT, class_9135.field_48550);
+    public static final class_9331<Long> GUN_LAST_FIRED = component("gun_last_fired", Codec.LONG, class_9135.field_48551);
+    public static final class_1792 ANTI_TITAN_ROUND = item("anti_titan_round", new class_1792(new class_1792.class_1793()));
+    public static final class_1792 RIFLE_ROUND = item("rifle_round", new class_1792(new class_1792.class_1793()));
+    public static final class_1792 PISTOL_AMMO = item("pistol_ammo", new class_1792(new class_1792.class_1793()));
+    public static final class_1792 PAPER_CARTRIDGE = item("paper_cartridge", new class_1792(new class_1792.class_1793()));
+    public static final class_1792 ANTI_TITAN_RIFLE = item("anti_titan_rifle", new AntiTitanRifleItem());
+    public static final class_1792 MARLEYAN_RIFLE = item("marleyan_rifle", new MarleyanRifleItem());
+    public static final class_1792 MARLEYAN_MAUSER = item("marleyan_mauser", new MarleyanMauserItem());
+    public static final class_1792 MUSKET = item("musket", new MusketItem());
+    public static final class_1792 FLINSTOCK = item("flintlock", new FlintlockItem());
+    public static final class_1792 STICK_GRENADE = item("stick_grenade", new StickGrenadeItem(new class_1792.class_1793()));
+    public static final class_1299<StickGrenadeEntity> STICK_GRENADE_ENTITY = register("stick_grenade",
+            class_1299.class_1300.<StickGrenadeEntity>method_5903(StickGrenadeEntity::new, class_1311.field_17715).method_17687(0.25f, 0.25f));
+
+    // The flare and the nuke cloud's five modes (NukeCloudParticle.Mode).
+    public static final class_2400 FLARE_PARTICLE = particle("flare");
+    public static final class_2400 NUKE_SMOKE_PARTICLE = particle("nuke_smoke");
+    public static final class_2400 NUKE_FIRE_PARTICLE = particle("nuke_fire");
+    public static final class_2400 NUKE_DUST_PARTICLE = particle("nuke_dust");
+    public static final class_2400 NUKE_STEAM_PARTICLE = particle("nuke_steam");
+    public static final class_2400 NUKE_SMOKE_SCREEN_PARTICLE = particle("nuke_smoke_screen");
+
     public static final class_1792 PURE_TITAN_SPAWN_EGG = item("pure_titan_spawn_egg", new PureTitanSpawnEggItem(new class_1792.class_1793()));
     public static final class_2248 HARDENED_BLOCK = block("hardened_block", new HardenedBlock());
     public static final class_1792 HARDENED_BLOCK_ITEM = item("hardened_block", new class_1747(HARDENED_BLOCK, new class_1792.class_1793()));
@@ -129,12 +169,17 @@ public class DannysAot implements ModInitializer {
             "unfairPureTitans", class_1928.class_5198.field_24095, GameRuleFactory.createBooleanRule(false));
     public static final class_1928.class_4313<class_1928.class_4310> RULE_OGRE_SPAWNS = GameRuleRegistry.register(
             "ogreSpawns", class_1928.class_5198.field_24096, GameRuleFactory.createBooleanRule(true));
+    public static final class_1928.class_4313<class_1928.class_4310> RULE_GUN_GRIEFING = GameRuleRegistry.register(
+            "gunGriefing", class_1928.class_5198.field_24095, GameRuleFactory.createBooleanRule(true));
+    public static final class_1928.class_4313<class_1928.class_4310> RULE_THUNDER_SPEAR_GRIEFING = GameRuleRegistry.register(
+            "thunderSpearGriefing", class_1928.class_5198.field_24095, GameRuleFactory.createBooleanRule(true));
 
     @Override
     public void onInitialize() {
         ModSounds.register();
         OdmSkills.register();
         registerTitans();
+        registerGuns();
         // A player's titan kill earns ODM XP (every pure titan is a HeavyTitan).
         ServerEntityCombatEvents.AFTER_KILLED_OTHER_ENTITY.register((world, killer, killed) -> {
             if (killer instanceof class_3222 player && (killed instanceof ShifterTitan || killed instanceof HeavyTitan)) {
@@ -189,6 +234,28 @@ public class DannysAot implements ModInitializer {
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> OgreHealAbility.onPlayerDisconnect(handler.field_14140.method_5667()));
     }
 
+    /** Gun payloads: fire and reload by the sender's hand, aim kept and mirrored to the players tracking the shooter. */
+    private static void registerGuns() {
+        PayloadTypeRegistry.playC2S().register(GunFirePayload.TYPE, GunFirePayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(GunReloadPayload.TYPE, GunReloadPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(GunAimUpdatePayload.TYPE, GunAimUpdatePayload.STREAM_CODEC);
+        PayloadTypeRegistry.playS2C().register(GunAimSyncPayload.TYPE, GunAimSyncPayload.STREAM_CODEC);
+        ServerPlayNetworking.registerGlobalReceiver(GunFirePayload.TYPE, (payload, context) ->
+                GunFire.fire(context.player(), hand(payload.offHand()), payload.xRot(), payload.yRot()));
+        ServerPlayNetworking.registerGlobalReceiver(GunReloadPayload.TYPE, (payload, context) ->
+                GunFire.reload(context.player(), hand(payload.offHand())));
+        ServerPlayNetworking.registerGlobalReceiver(GunAimUpdatePayload.TYPE, (payload, context) -> {
+            GunAimState.set(context.player(), payload.aiming());
+            GunAimSyncPayload sync = new GunAimSyncPayload(context.player().method_5628(), payload.aiming());
+            PlayerLookup.tracking(context.player()).forEach(other -> ServerPlayNetworking.send(other, sync));
+        });
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> GunAimState.clear(handler.field_14140));
+    }
+
+    private static class_1268 hand(boolean offHand) {
+        return offHand ? class_1268.field_5810 : class_1268.field_5808;
+    }
+
     public static boolean isTitanGriefingEnabled(class_1937 world) {
         return world.method_8450().method_8355(RULE_TITAN_GRIEFING);
     }
@@ -200,6 +267,16 @@ public class DannysAot implements ModInitializer {
 
     public static boolean areOgreSpawnsAllowed(class_1937 world) {
         return world.method_8450().method_8355(RULE_OGRE_SPAWNS);
+    }
+
+    /** Whether gun rounds (and cannon shells) may break blocks. */
+    public static boolean isGunGriefingEnabled(class_1937 world) {
+        return world.method_8450().method_8355(RULE_GUN_GRIEFING);
+    }
+
+    /** Whether thunder spears and stick grenades may break blocks. */
+    public static boolean isThunderSpearGriefingEnabled(class_1937 world) {
+        return world.method_8450().method_8355(RULE_THUNDER_SPEAR_GRIEFING);
     }
 
     private static class_2960 id(String path) {
@@ -230,6 +307,10 @@ public class DannysAot implements ModInitializer {
 
     private static <T extends class_1792> T item(String path, T item) {
         return class_2378.method_10230(class_7923.field_41178, id(path), item);
+    }
+
+    private static class_2400 particle(String path) {
+        return class_2378.method_10230(class_7923.field_41180, id(path), FabricParticleTypes.simple());
     }
 
     private static <T extends class_2248> T block(String path, T block) {

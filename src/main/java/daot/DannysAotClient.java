@@ -1,5 +1,10 @@
 package daot;
 
+import daot.gun.GunInputHandler;
+import daot.gun.GunPose;
+import daot.gun.RemoteGunAimTracker;
+import daot.network.GunAimSyncPayload;
+
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -8,6 +13,10 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
 import net.minecraft.class_1799;
@@ -30,6 +39,8 @@ public class DannysAotClient implements ClientModInitializer {
             THUNDER_SPEAR_LOAD_KEY, FLARE_LOAD_KEY, FLARE_CYCLE_KEY, SHIFTER_ABILITY_1_KEY, SHIFTER_ABILITY_2_KEY,
             SHIFTER_ABILITY_3_KEY, SHIFTER_ABILITY_4_KEY, SHIFTER_ABILITY_5_KEY, SHIFTER_ABILITY_6_KEY,
             SHIFTER_ABILITY_7_KEY, SHIFTER_ABILITY_8_KEY, SHIFTER_ABILITY_9_KEY;
+    /** Reloads the held gun (R, as the guns' tooltip says). */
+    public static class_304 GUN_RELOAD_KEY;
 
     @Override
     public void onInitializeClient() {
@@ -93,6 +104,39 @@ public class DannysAotClient implements ClientModInitializer {
         });
         // The white hearts' textures, once the texture manager is up.
         ClientTickEvents.END_CLIENT_TICK.register(client -> WhiteHeartTextures.register());
+        registerGuns();
+    }
+
+    /** Guns (input, poses, remote aim), the stick grenade's renderers, and the flare and nuke-cloud particles. */
+    private static void registerGuns() {
+        GUN_RELOAD_KEY = key("gun_reload", 82);
+        GunInputHandler.register();
+        GunPose.registerDefaults();
+        ClientPlayNetworking.registerGlobalReceiver(GunAimSyncPayload.TYPE, (payload, context) ->
+                RemoteGunAimTracker.updateState(payload.playerId(), payload.aiming()));
+        ClientTickEvents.END_CLIENT_TICK.register(client -> RemoteGunAimTracker.tick());
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> RemoteGunAimTracker.clear());
+        StickGrenadeItem.clientRendererConsumer = sink -> sink.accept(new GeoRenderProvider() {
+            private StickGrenadeItemRenderer renderer;
+
+            @Override
+            public class_756 getGeoItemRenderer() {
+                if (renderer == null) renderer = new StickGrenadeItemRenderer();
+                return renderer;
+            }
+        });
+        EntityRendererRegistry.register(DannysAot.STICK_GRENADE_ENTITY, StickGrenadeRenderer::new);
+        ParticleFactoryRegistry particles = ParticleFactoryRegistry.getInstance();
+        particles.register(DannysAot.FLARE_PARTICLE, FlareParticle.Provider::new);
+        particles.register(DannysAot.NUKE_SMOKE_PARTICLE, sprites -> new NukeCloudParticle.Provider(sprites, NukeCloudParticle.Mode.SMOKE));
+        particles.register(DannysAot.NUKE_FIRE_PARTICLE, sprites -> new NukeCloudParticle.Provider(sprites, NukeCloudParticle.Mode.FIRE));
+        particles.register(DannysAot.NUKE_DUST_PARTICLE, sprites -> new NukeCloudParticle.Provider(sprites, NukeCloudParticle.Mode.DUST));
+        particles.register(DannysAot.NUKE_STEAM_PARTICLE, sprites -> new NukeCloudParticle.Provider(sprites, NukeCloudParticle.Mode.STEAM));
+        particles.register(DannysAot.NUKE_SMOKE_SCREEN_PARTICLE,
+                sprites -> new NukeCloudParticle.Provider(sprites, NukeCloudParticle.Mode.SMOKE_SCREEN));
+        // Flares are drawn in a late pass, behind Distant Horizons' terrain where that mod is present.
+        FlareLateRenderer.register();
+        DhFlareDepth.install();
     }
 
     private static class_304 key(String name, int code) {

@@ -150,7 +150,7 @@ public abstract class GunItem extends class_1792 implements GeoItem {
 		Integer ammo = stack.method_57824(DannysAot.GUN_AMMO);
 		// A stack with no stored count reads as a full magazine, and a stored value outside
 		// 0..magSize is clamped into it.
-		return ammo == null ? gun.magSize() : Math.clamp(ammo, 0, gun.magSize());
+		return ammo == null ? gun.magSize() : Math.max(0, Math.min(ammo, gun.magSize()));
 	}
 
 	public static void setAmmo(class_1799 stack, int ammo) {
@@ -158,7 +158,7 @@ public abstract class GunItem extends class_1792 implements GeoItem {
 			return;
 		}
 		// Writes are clamped too, so negative input stores 0 and overflow stores magSize.
-		stack.method_57379(DannysAot.GUN_AMMO, Math.clamp(ammo, 0, gun.magSize()));
+		stack.method_57379(DannysAot.GUN_AMMO, Math.max(0, Math.min(ammo, gun.magSize())));
 	}
 
 	public static boolean isLoaded(class_1799 stack) {

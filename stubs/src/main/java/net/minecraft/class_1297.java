@@ -166,9 +166,48 @@ public abstract class class_1297 implements class_5568, class_9221, class_2165 {
         method_36457(pitch);
     }
 
-    /** Adds the movement to the position: the stand-in has no collision. */
+    /**
+     * Moves along Y, then X, then Z, each stopped at the collision boxes of the blocks in the way; a
+     * blocked axis sets the collision flags (ground when falling) and loses its velocity.
+     */
     public void method_5784(class_1313 movementType, class_243 movement) {
-        method_5814(x + movement.field_1352, y + movement.field_1351, z + movement.field_1350);
+        double[] d = {movement.field_1352, movement.field_1351, movement.field_1350};
+        for (int axis : new int[] {1, 0, 2}) {
+            d[axis] = standInClip(axis, d[axis]);
+            method_5814(x + (axis == 0 ? d[0] : 0), y + (axis == 1 ? d[1] : 0), z + (axis == 2 ? d[2] : 0));
+        }
+        boolean stopX = d[0] != movement.field_1352, stopZ = d[2] != movement.field_1350;
+        field_5976 = stopX || stopZ;
+        field_5992 = d[1] != movement.field_1351;
+        onGround = field_5992 && movement.field_1351 < 0;
+        velocity = new class_243(stopX ? 0 : velocity.field_1352, field_5992 ? 0 : velocity.field_1351, stopZ ? 0 : velocity.field_1350);
+    }
+
+    /** How far the box can go along the axis before a non-empty block collision shape (a full cube) stops it. */
+    private double standInClip(int axis, double d) {
+        if (d == 0) {
+            return 0;
+        }
+        double[] lo = {box.field_1323, box.field_1322, box.field_1321}, hi = {box.field_1320, box.field_1325, box.field_1324};
+        double from = d > 0 ? hi[axis] : lo[axis];
+        int[] min = new int[3], max = new int[3];
+        for (int a = 0; a < 3; a++) {
+            min[a] = class_3532.method_15357(a == axis ? Math.min(from, from + d) : lo[a] + 1e-7);
+            max[a] = class_3532.method_15357(a == axis ? Math.max(from, from + d) : hi[a] - 1e-7);
+        }
+        for (int bx = min[0]; bx <= max[0]; bx++) {
+            for (int by = min[1]; by <= max[1]; by++) {
+                for (int bz = min[2]; bz <= max[2]; bz++) {
+                    class_2338 pos = new class_2338(bx, by, bz);
+                    if (world.method_8320(pos).method_26220(world, pos).method_1110()) {
+                        continue;
+                    }
+                    double face = (axis == 0 ? bx : axis == 1 ? by : bz) + (d > 0 ? 0 : 1);
+                    d = d > 0 ? (face >= from - 1e-7 ? Math.min(d, face - from) : d) : (face <= from + 1e-7 ? Math.max(d, face - from) : d);
+                }
+            }
+        }
+        return d;
     }
 
     public class_243 method_18798() {

@@ -193,6 +193,19 @@ public abstract class class_1309 extends class_1297 {
         }
     }
 
+    /** Releases the item in use, which learns how many use ticks were left. */
+    public void method_6075() {
+        if (!activeItem.method_7960()) {
+            activeItem.method_7930(method_37908(), this, itemUseTimeLeft);
+        }
+        method_6021();
+    }
+
+    public void method_6021() {
+        activeItem = class_1799.field_8037;
+        itemUseTimeLeft = 0;
+    }
+
     public boolean method_6115() {
         return !activeItem.method_7960();
     }
@@ -277,7 +290,7 @@ public abstract class class_1309 extends class_1297 {
     protected void method_6023() {
     }
 
-    /** Moves by the velocity: the stand-in has no friction, gravity or collision. */
+    /** Moves by the velocity: the stand-in has no friction or gravity. */
     public void method_6091(class_243 movementInput) {
         method_5784(class_1313.field_6308, method_18798());
     }

@@ -60,6 +60,7 @@ public abstract class class_1657 extends class_1309 {
     @Override
     public void method_5773() {
         itemCooldownManager.method_7903();
+        inventory.method_7381();
         super.method_5773();
     }
 

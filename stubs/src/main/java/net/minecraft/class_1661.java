@@ -33,6 +33,16 @@ public class class_1661 implements class_1263 {
         return false;
     }
 
+    /** Gives each stack its inventory tick, with its index in the main, armor or offhand list. */
+    public void method_7381() {
+        for (int i = 0; i < stacks.length; i++) {
+            int slot = i < MAIN_SIZE ? i : i < MAIN_SIZE + 4 ? i - MAIN_SIZE : 0;
+            if (!stacks[i].method_7960()) {
+                stacks[i].method_7917(field_7546.method_37908(), field_7546, slot, i == field_7545);
+            }
+        }
+    }
+
     public int method_5439() {
         return stacks.length;
     }

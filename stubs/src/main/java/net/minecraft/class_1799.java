@@ -61,6 +61,18 @@ public final class class_1799 implements class_9322 {
         return class_2561.method_43471(method_7909().method_7876());
     }
 
+    public class_1271<class_1799> method_7913(class_1937 world, class_1657 user, class_1268 hand) {
+        return method_7909().method_7836(world, user, hand);
+    }
+
+    public void method_7930(class_1937 world, class_1309 user, int remainingUseTicks) {
+        method_7909().method_7840(this, world, user, remainingUseTicks);
+    }
+
+    public void method_7917(class_1937 world, class_1297 entity, int slot, boolean selected) {
+        method_7909().method_7888(this, world, entity, slot, selected);
+    }
+
     public int method_7935(class_1309 user) {
         return method_7909().method_7881(this, user);
     }

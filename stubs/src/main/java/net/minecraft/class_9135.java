@@ -9,6 +9,24 @@ public interface class_9135 {
     class_9139<ByteBuf, Boolean> field_48547 = class_9139.method_56437(ByteBuf::writeBoolean, ByteBuf::readBoolean);
     class_9139<ByteBuf, Integer> field_48550 = class_9139.method_56437((buf, i) -> new class_2540(buf).method_10804(i),
             buf -> new class_2540(buf).method_10816());
+    /** A long in 7-bit groups, low bits first. */
+    class_9139<ByteBuf, Long> field_48551 = class_9139.method_56437((buf, v) -> {
+        long l = v;
+        for (; (l & ~0x7FL) != 0; l >>>= 7) {
+            buf.writeByte((int) (l & 0x7F) | 0x80);
+        }
+        buf.writeByte((int) l);
+    }, buf -> {
+        long l = 0;
+        byte b;
+        int shift = 0;
+        do {
+            b = buf.readByte();
+            l |= (long) (b & 0x7F) << shift;
+            shift += 7;
+        } while ((b & 0x80) != 0);
+        return l;
+    });
     class_9139<ByteBuf, String> field_48554 = class_9139.method_56437((buf, s) -> new class_2540(buf).method_10814(s),
             buf -> new class_2540(buf).method_19772());
 
