@@ -1,12 +1,23 @@
 package daot;
 
+import daot.compat.sophisticatedbackpacks.DmnkBackpack;
+import daot.network.APGRecoilSyncPayload;
 import daot.network.AttackTitanRoarPayload;
+import daot.network.BladeJabPayload;
 import daot.network.ButcherTentaclePayload;
 import daot.network.EffectPayload;
+import daot.network.GlassSmashPayload;
+import daot.network.OdmPermitPayload;
+import daot.network.OdmRigLeanPayload;
 import daot.network.OgreIronSkinTogglePayload;
 import daot.network.OgreShifterSyncPayload;
+import daot.network.PrototypeOdmOverheatPayload;
+import daot.network.RealisticODMPayload;
+import daot.network.SetHarnessGearPayload;
 import daot.network.TitanFallShakePayload;
 import daot.network.TitanReachSyncPayload;
+import daot.network.TorpedoHitboxPayload;
+import daot.network.TorpedoStateSyncPayload;
 
 import com.mojang.serialization.Codec;
 
@@ -21,7 +32,9 @@ import net.fabricmc.fabric.api.gamerule.v1.GameRuleFactory;
 import net.fabricmc.fabric.api.gamerule.v1.GameRuleRegistry;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
+import net.fabricmc.fabric.api.tag.convention.v2.ConventionalBlockTags;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1311;
@@ -30,13 +43,17 @@ import net.minecraft.class_1738;
 import net.minecraft.class_1740;
 import net.minecraft.class_1747;
 import net.minecraft.class_1792;
+import net.minecraft.class_1799;
 import net.minecraft.class_1865;
 import net.minecraft.class_1866;
 import net.minecraft.class_1928;
 import net.minecraft.class_1937;
 import net.minecraft.class_2248;
+import net.minecraft.class_2338;
 import net.minecraft.class_2378;
+import net.minecraft.class_243;
 import net.minecraft.class_2591;
+import net.minecraft.class_2680;
 import net.minecraft.class_2902;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
@@ -115,6 +132,20 @@ public class DannysAot implements ModInitializer {
     public static final class_1792 BLADE = item("blade", new BladeItem(new class_1792.class_1793().method_7889(1)));
     public static final class_1792 APG_GUN = item("apg_gun", new class_1792(new class_1792.class_1793().method_7889(1)));
 
+    // ODM gear: the harness (worn on the legs, holding one gear), the gear, the APG, the boots and the training rig.
+    /** Allow-list of the wearers shown the HYPER gear skin; no ids are listed. */
+    public static final Set<UUID> HYPER_AUTHORIZED_UUIDS = Set.of();
+    public static final class_9331<class_1799> ODM_HARNESS_GEAR = component("odm_harness_gear", class_1799.field_24671, class_1799.field_49268);
+    public static final class_9331<String> ODM_GEAR_SKIN = component("odm_gear_skin", Codec.STRING, class_9135.field_48554);
+    public static final class_1792 ODM_HARNESS = item("odm_harness", new ODMHarnessItem(class_1740.field_7897, class_1738.class_8051.field_41936, single()));
+    public static final class_1792 ODM_GEAR = item("odm_gear", new ODMGearItem(class_1740.field_7889, class_1738.class_8051.field_41936, single()));
+    public static final class_1792 ODM_APG = item("odm_apg", new ODMAPGItem(class_1740.field_7889, class_1738.class_8051.field_41936, single()));
+    public static final class_1792 ODM_BOOTS = item("odm_boots", new class_1738(class_1740.field_7897, class_1738.class_8051.field_41937, single()));
+    public static final class_1792 ODM_TRAINING_RIG = item("odm_training_rig", new OdmRigItem(single()));
+    public static final class_1299<OdmRigEntity> ODM_TRAINING_RIG_ENTITY = register("odm_training_rig",
+            class_1299.class_1300.<OdmRigEntity>method_5903(OdmRigEntity::new, class_1311.field_17715).method_17687(1f, 1f));
+    public static final class_1792 EMPTY_SYRINGE = item("empty_syringe", new EmptySyringeItem(new class_1792.class_1793()));
+
     public static final class_1792 PURE_TITAN_SPAWN_EGG = item("pure_titan_spawn_egg", new PureTitanSpawnEggItem(new class_1792.class_1793()));
     public static final class_2248 HARDENED_BLOCK = block("hardened_block", new HardenedBlock());
     public static final class_1792 HARDENED_BLOCK_ITEM = item("hardened_block", new class_1747(HARDENED_BLOCK, new class_1792.class_1793()));
@@ -135,6 +166,7 @@ public class DannysAot implements ModInitializer {
         ModSounds.register();
         OdmSkills.register();
         registerTitans();
+        registerOdmGear();
         // A player's titan kill earns ODM XP (every pure titan is a HeavyTitan).
         ServerEntityCombatEvents.AFTER_KILLED_OTHER_ENTITY.register((world, killer, killed) -> {
             if (killer instanceof class_3222 player && (killed instanceof ShifterTitan || killed instanceof HeavyTitan)) {
@@ -187,6 +219,67 @@ public class DannysAot implements ModInitializer {
         ServerTickEvents.END_WORLD_TICK.register(BreachDistrictSpawner::tick);
         ServerEntityEvents.ENTITY_UNLOAD.register((entity, world) -> TitanReach.forget(entity.method_5628()));
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> OgreHealAbility.onPlayerDisconnect(handler.field_14140.method_5667()));
+    }
+
+    /** The ODM gear's payloads and handlers, and the DMNK content when DMNK is active. */
+    private static void registerOdmGear() {
+        DmnkOdm.register();
+        DmnkPermits.register();
+        DmnkGameRules.register();
+        DmnkClothing.register();
+        DmnkBackpack.register();
+        TorpedoHitbox.register();
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> DmnkPermits.sync(handler.field_14140));
+
+        PayloadTypeRegistry.playS2C().register(TorpedoStateSyncPayload.TYPE, TorpedoStateSyncPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playS2C().register(OdmPermitPayload.TYPE, OdmPermitPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playS2C().register(APGRecoilSyncPayload.TYPE, APGRecoilSyncPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playS2C().register(RealisticODMPayload.TYPE, RealisticODMPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(TorpedoHitboxPayload.TYPE, TorpedoHitboxPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(SetHarnessGearPayload.TYPE, SetHarnessGearPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(GlassSmashPayload.TYPE, GlassSmashPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(OdmRigLeanPayload.TYPE, OdmRigLeanPayload.STREAM_CODEC);
+        // No code in the tree sends a blade jab or answers an overheat: their types are registered only.
+        PayloadTypeRegistry.playC2S().register(BladeJabPayload.TYPE, BladeJabPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(PrototypeOdmOverheatPayload.TYPE, PrototypeOdmOverheatPayload.STREAM_CODEC);
+
+        ServerPlayNetworking.registerGlobalReceiver(TorpedoHitboxPayload.TYPE, (payload, context) ->
+                TorpedoHitbox.request(context.player(), payload.small()));
+        // The creative tab's harness slot: a creative player stores ODM gear, or clears the slot.
+        ServerPlayNetworking.registerGlobalReceiver(SetHarnessGearPayload.TYPE, (payload, context) -> {
+            class_3222 player = context.player();
+            if (player.method_7337() && (payload.gear().method_7960() || OdmHarness.isGear(payload.gear()))) {
+                OdmHarness.setGear(OdmHarness.getHarness(player), payload.gear());
+            }
+        });
+        ServerPlayNetworking.registerGlobalReceiver(GlassSmashPayload.TYPE, (payload, context) -> smashGlass(context.player(), payload));
+        ServerPlayNetworking.registerGlobalReceiver(OdmRigLeanPayload.TYPE, (payload, context) -> {
+            if (context.player().method_5854() instanceof OdmRigEntity rig) rig.onLeanInput(payload.left());
+        });
+    }
+
+    /** How far from the sender a smashed block may be: the client sweeps its box along one tick of fast flight. */
+    private static final double GLASS_SMASH_REACH = 8.0;
+
+    /** Breaks the listed blocks that are glass and within reach of the flying player who sent them. */
+    private static void smashGlass(class_3222 player, GlassSmashPayload payload) {
+        class_1937 world = player.method_37908();
+        for (class_2338 pos : payload.positions()) {
+            class_2680 state = world.method_8320(pos);
+            boolean glass = state.method_26164(ConventionalBlockTags.GLASS_BLOCKS) || state.method_26164(ConventionalBlockTags.GLASS_PANES);
+            if (glass && player.method_19538().method_1025(class_243.method_24953(pos)) <= GLASS_SMASH_REACH * GLASS_SMASH_REACH) {
+                world.method_22352(pos, false);
+            }
+        }
+    }
+
+    /** ODM gear is the gear items and the APG, any of which the harness holds. */
+    public static boolean isODMGear(class_1792 item) {
+        return item instanceof ODMGearItem || item instanceof ODMAPGItem;
+    }
+
+    public static boolean isAPG(class_1792 item) {
+        return item instanceof ODMAPGItem;
     }
 
     public static boolean isTitanGriefingEnabled(class_1937 world) {

@@ -1,5 +1,13 @@
 package daot;
 
+import daot.compat.sophisticatedbackpacks.DmnkBackpack;
+import daot.compat.sophisticatedbackpacks.DmnkBackpackCurios;
+import daot.compat.sophisticatedbackpacks.DmnkBackpackRenderer;
+import daot.network.APGRecoilSyncPayload;
+import daot.network.OdmPermitPayload;
+import daot.network.RealisticODMPayload;
+import daot.network.TorpedoStateSyncPayload;
+
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -8,11 +16,16 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.BuiltinItemRendererRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
+import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
+import net.minecraft.class_310;
 import net.minecraft.class_3675;
 import net.minecraft.class_572;
 import net.minecraft.class_756;
@@ -91,6 +104,41 @@ public class DannysAotClient implements ClientModInitializer {
                 return wornRenderer;
             }
         });
+        // ODM gear: client receivers, body spin and tilts, glass smash, blade trails, the rig's input, HUD, poses and wires.
+        ClientPlayNetworking.registerGlobalReceiver(TorpedoStateSyncPayload.TYPE, (payload, context) -> context.client().execute(() -> {
+            if (context.client().field_1687 != null && context.client().field_1687.method_8469(payload.playerId()) instanceof class_1657 player) {
+                TorpedoHitbox.set(player, payload.active());
+            }
+        }));
+        ClientPlayNetworking.registerGlobalReceiver(OdmPermitPayload.TYPE, (payload, context) -> context.client().execute(() -> {
+            DmnkPermits.clientEnabled = payload.enabled();
+            DmnkPermits.clientTier = payload.tier();
+        }));
+        ClientPlayNetworking.registerGlobalReceiver(APGRecoilSyncPayload.TYPE, (payload, context) ->
+                context.client().execute(() -> ODMReleaseSpinHandler.applyRecoil(payload.playerId(), payload.handMask())));
+        ClientPlayNetworking.registerGlobalReceiver(RealisticODMPayload.TYPE, (payload, context) ->
+                context.client().execute(() -> RealisticODM.setEnabled(payload.enabled())));
+        ODMReleaseSpinHandler.register();
+        ODMTorpedoTilt.register();
+        ODMUpOrbitTilt.register();
+        OdmRigInputHandler.register();
+        OdmRigBalanceHUD.register();
+        OdmRigPlayerAnimationHandler.register();
+        OdmRigWireRenderer.register();
+        BladeTrailClient.register();
+        PrototypeOdmClient.registerHud();
+        ClientTickEvents.END_CLIENT_TICK.register(DannysAotClient::smashGlass);
+        // Renderers: the rig, the harness (drawing its stored gear), the DMNK gear and grips, the backpack.
+        EntityRendererRegistry.register(DannysAot.ODM_TRAINING_RIG_ENTITY, OdmRigRenderer::new);
+        ODMHarnessItem.clientRendererConsumer = armour(ODMHarnessArmorRenderer::new, (renderer, wearer, stack) -> { });
+        PrototypeOdmGearItem.verticalRendererFactory = (gear, sink) -> itemRenderer(() -> new VerticalGearItemRenderer(gear.itemModel())).accept(sink);
+        PrototypeOdmGripItem.clientRendererConsumer = itemRenderer(PrototypeOdmGripRenderer::new);
+        Gen2OdmGripItem.gen2RendererConsumer = itemRenderer(Gen2OdmGripRenderer::new);
+        DmnkBackpackCurios.registerRenderer();
+        if (DmnkBackpack.item() != null) {
+            BuiltinItemRendererRegistry.INSTANCE.register(DmnkBackpack.item(), (stack, mode, matrices, buffers, light, overlay) ->
+                    DmnkBackpackRenderer.renderItem(matrices, buffers, light, overlay));
+        }
         // The white hearts' textures, once the texture manager is up.
         ClientTickEvents.END_CLIENT_TICK.register(client -> WhiteHeartTextures.register());
     }
@@ -98,6 +146,26 @@ public class DannysAotClient implements ClientModInitializer {
     private static class_304 key(String name, int code) {
         return KeyBindingHelper.registerKeyBinding(new class_304("key.dannys-aot." + name, class_3675.class_307.field_1668,
                 code, "category.dannys-aot.main"));
+    }
+
+    /** Flying fast on ODM, hooked or just let go, breaks the glass in the player's path. */
+    private static void smashGlass(class_310 client) {
+        if (client.field_1724 == null || client.method_1493()) return;
+        HookPoint left = ODMTickHandler.getLeftHook();
+        HookPoint right = ODMTickHandler.getRightHook();
+        ODMGlassSmash.tick(client.field_1724, left != null && left.active || right != null && right.active);
+    }
+
+    private static Consumer<Consumer<GeoRenderProvider>> itemRenderer(Supplier<? extends class_756> factory) {
+        return sink -> sink.accept(new GeoRenderProvider() {
+            private class_756 renderer;
+
+            @Override
+            public class_756 getGeoItemRenderer() {
+                if (renderer == null) renderer = factory.get();
+                return renderer;
+            }
+        });
     }
 
     private interface WearerState<R> {

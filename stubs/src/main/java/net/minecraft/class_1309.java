@@ -89,7 +89,17 @@ public abstract class class_1309 extends class_1297 {
 
     @Override
     public class_4048 method_18377(class_4050 pose) {
-        return super.method_18377(pose).method_18383(method_55693());
+        return method_55694(pose).method_18383(method_55693());
+    }
+
+    public class_4048 method_55694(class_4050 pose) {
+        return super.method_18377(pose);
+    }
+
+    /** The stand-in deals no fall damage. */
+    @Override
+    public boolean method_5747(float fallDistance, float damageMultiplier, class_1282 damageSource) {
+        return false;
     }
 
     public boolean method_29504() {

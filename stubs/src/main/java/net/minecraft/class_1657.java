@@ -22,6 +22,7 @@ public abstract class class_1657 extends class_1309 {
         super(class_1299.field_6097, world);
         this.profile = profile;
         this.uuid = profile.getId();
+        this.field_7498 = new class_1723(inventory, !world.method_8608(), this);
         class_1324 speed = method_5996(class_5134.field_23719);
         if (speed != null) {
             speed.method_6192(0.1);
@@ -35,6 +36,12 @@ public abstract class class_1657 extends class_1309 {
     @Override
     public class_2561 method_5477() {
         return class_2561.method_43470(profile.getName());
+    }
+
+    /** The player's dimensions in a pose; the stand-in keeps the standing ones for every pose. */
+    @Override
+    public class_4048 method_55694(class_4050 pose) {
+        return super.method_55694(pose);
     }
 
     public class_1661 method_31548() {

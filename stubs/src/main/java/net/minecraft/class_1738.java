@@ -26,13 +26,14 @@ public class class_1738 extends class_1792 implements class_5151 {
 
     /** ArmorItem.Type: the armour types the mod uses. */
     public enum class_8051 {
-        field_41934, field_41935, field_41936;
+        field_41934, field_41935, field_41936, field_41937;
 
         public class_1304 method_48399() {
             return switch (this) {
                 case field_41934 -> class_1304.field_6169;
                 case field_41935 -> class_1304.field_6174;
                 case field_41936 -> class_1304.field_6172;
+                case field_41937 -> class_1304.field_6166;
             };
         }
     }

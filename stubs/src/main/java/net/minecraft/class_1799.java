@@ -7,6 +7,8 @@ import java.util.function.UnaryOperator;
 
 public final class class_1799 implements class_9322 {
     public static final class_1799 field_8037 = new class_1799((class_1935) null, 0);
+    /** The stack codec, a plain holder like the stand-in's other codecs. */
+    public static final com.mojang.serialization.Codec<class_1799> field_24671 = new com.mojang.serialization.Codec<>() { };
     /** Writes an empty stack as count 0, otherwise count, item id and the components that have a packet codec. */
     public static final class_9139<class_9129, class_1799> field_49268 = class_9139.method_56437(
             (buf, stack) -> stack.standInWrite(buf), class_1799::standInRead);

@@ -17,6 +17,10 @@ public class class_481 extends class_465<class_481.class_483> {
     protected void method_2389(class_332 context, float delta, int mouseX, int mouseY) {
     }
 
+    @Override
+    protected void method_2383(class_1735 slot, int slotId, int button, class_1713 actionType) {
+    }
+
     /** CreativeScreenHandler: the creative screen's handler, holding the cursor stack. */
     public static class class_483 extends class_1703 {
         public class_483(class_1657 player) {

@@ -7,4 +7,9 @@ public class class_746 extends class_742 {
     public class_746(class_638 world, GameProfile profile) {
         super(world, profile);
     }
+
+    @Override
+    public boolean method_18276() {
+        return super.method_18276();
+    }
 }
