@@ -89,7 +89,17 @@ public abstract class class_1309 extends class_1297 {
 
     @Override
     public class_4048 method_18377(class_4050 pose) {
-        return super.method_18377(pose).method_18383(method_55693());
+        return method_55694(pose).method_18383(method_55693());
+    }
+
+    public class_4048 method_55694(class_4050 pose) {
+        return super.method_18377(pose);
+    }
+
+    /** The stand-in deals no fall damage. */
+    @Override
+    public boolean method_5747(float fallDistance, float damageMultiplier, class_1282 damageSource) {
+        return false;
     }
 
     public boolean method_29504() {
@@ -284,7 +294,10 @@ public abstract class class_1309 extends class_1297 {
             itemUseTimeLeft--;
         }
         method_6070();
-        method_6091(new class_243(field_6212, 0.0, field_6250));
+        // A server player's movement comes from its client, so the server does not move it.
+        if (!(this instanceof class_3222)) {
+            method_6091(new class_243(field_6212, 0.0, field_6250));
+        }
     }
 
     protected void method_6023() {
