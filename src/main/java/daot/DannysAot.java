@@ -2,10 +2,19 @@ package daot;
 
 import daot.network.AttackTitanRoarPayload;
 import daot.network.ButcherTentaclePayload;
+import daot.network.CartAttachmentPlacePayload;
+import daot.network.CartCannonBoneSyncPayload;
+import daot.network.CartCargoOpenPayload;
+import daot.network.CartEjectAnimPayload;
+import daot.network.CartMinigunAimPayload;
+import daot.network.CartMinigunBoneSyncPayload;
+import daot.network.CartMinigunTriggerPayload;
 import daot.network.EffectPayload;
+import daot.network.MobileCannonPayload;
 import daot.network.OgreIronSkinTogglePayload;
 import daot.network.OgreShifterSyncPayload;
 import daot.network.TitanFallShakePayload;
+import daot.network.TitanImpactShakePayload;
 import daot.network.TitanReachSyncPayload;
 
 import com.mojang.serialization.Codec;
@@ -21,7 +30,9 @@ import net.fabricmc.fabric.api.gamerule.v1.GameRuleFactory;
 import net.fabricmc.fabric.api.gamerule.v1.GameRuleRegistry;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
+import net.fabricmc.fabric.api.particle.v1.FabricParticleTypes;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1311;
@@ -36,6 +47,8 @@ import net.minecraft.class_1928;
 import net.minecraft.class_1937;
 import net.minecraft.class_2248;
 import net.minecraft.class_2378;
+import net.minecraft.class_2400;
+import net.minecraft.class_243;
 import net.minecraft.class_2591;
 import net.minecraft.class_2902;
 import net.minecraft.class_2960;
@@ -115,6 +128,31 @@ public class DannysAot implements ModInitializer {
     public static final class_1792 BLADE = item("blade", new BladeItem(new class_1792.class_1793().method_7889(1)));
     public static final class_1792 APG_GUN = item("apg_gun", new class_1792(new class_1792.class_1793().method_7889(1)));
 
+    // Cannons and their balls; the Cart Titan, its attachments (items and placed) and its boulder.
+    public static final class_1299<MobileCannonEntity> MOBILE_CANNON_ENTITY = register("mobile_cannon",
+            class_1299.class_1300.<MobileCannonEntity>method_5903(MobileCannonEntity::new, class_1311.field_17715).method_17687(2f, 1.5f));
+    public static final class_1299<StationaryCannonEntity> STATIONARY_CANNON_ENTITY = register("stationary_cannon",
+            class_1299.class_1300.<StationaryCannonEntity>method_5903(StationaryCannonEntity::new, class_1311.field_17715).method_17687(2.5f, 1.875f));
+    public static final class_1299<CartCannonShellEntity> CANNON_BALL = register("cannon_ball",
+            class_1299.class_1300.<CartCannonShellEntity>method_5903(CartCannonShellEntity::new, class_1311.field_17715).method_17687(0.5f, 0.5f));
+    public static final class_1299<CartCannonShellEntity> CART_CANNON_SHELL = register("cart_cannon_shell",
+            class_1299.class_1300.<CartCannonShellEntity>method_5903(CartCannonShellEntity::new, class_1311.field_17715).method_17687(0.5f, 0.5f));
+    public static final class_1299<CartAttachmentEntity> CART_ATTACHMENT = register("cart_attachment",
+            class_1299.class_1300.<CartAttachmentEntity>method_5903(CartAttachmentEntity::new, class_1311.field_17715).method_17687(3.2f, 3.6f));
+    public static final class_1299<CartBoulderEntity> CART_BOULDER = register("cart_boulder",
+            class_1299.class_1300.<CartBoulderEntity>method_5903(CartBoulderEntity::new, class_1311.field_17715).method_17687(3f, 3f));
+    public static final class_1299<CartShifterTitanEntity> CART_SHIFTER_TITAN = mob("cart_titan", CartShifterTitanEntity::new, 3f, 5f);
+    public static final MobileCannonItem MOBILE_CANNON = item("mobile_cannon",
+            new MobileCannonItem(single(), MOBILE_CANNON_ENTITY, MobileCannonEntity.SHELL_POWER, false));
+    public static final MobileCannonItem STATIONARY_CANNON = item("stationary_cannon",
+            new MobileCannonItem(single(), STATIONARY_CANNON_ENTITY, StationaryCannonEntity.SHELL_POWER, true));
+    public static final class_1792 CANNON_BALL_ITEM = item("cannon_ball", new class_1792(new class_1792.class_1793()));
+    public static final class_1792 CART_MINIGUN_ITEM = item("cart_minigun", new CartAttachmentItem(CartAttachmentEntity.Kind.MINIGUN, single()));
+    public static final class_1792 CART_CARGO_ITEM = item("cart_cargo", new CartAttachmentItem(CartAttachmentEntity.Kind.CARGO, single()));
+    public static final class_1792 CART_CANNON_ITEM = item("cart_cannon", new CartAttachmentItem(CartAttachmentEntity.Kind.CANNON, single()));
+    /** The steam of a shifter's nape, trailing a rider thrown from the cart. */
+    public static final class_2400 NAPE_STEAM_PARTICLE = particle("nape_steam");
+
     public static final class_1792 PURE_TITAN_SPAWN_EGG = item("pure_titan_spawn_egg", new PureTitanSpawnEggItem(new class_1792.class_1793()));
     public static final class_2248 HARDENED_BLOCK = block("hardened_block", new HardenedBlock());
     public static final class_1792 HARDENED_BLOCK_ITEM = item("hardened_block", new class_1747(HARDENED_BLOCK, new class_1792.class_1793()));
@@ -129,12 +167,18 @@ public class DannysAot implements ModInitializer {
             "unfairPureTitans", class_1928.class_5198.field_24095, GameRuleFactory.createBooleanRule(false));
     public static final class_1928.class_4313<class_1928.class_4310> RULE_OGRE_SPAWNS = GameRuleRegistry.register(
             "ogreSpawns", class_1928.class_5198.field_24096, GameRuleFactory.createBooleanRule(true));
+    public static final class_1928.class_4313<class_1928.class_4310> RULE_GUN_GRIEFING = GameRuleRegistry.register(
+            "gunGriefing", class_1928.class_5198.field_24095, GameRuleFactory.createBooleanRule(true));
+    /** The Cart Titan's pilot works every minigun (no attachment goes on meanwhile). */
+    public static final class_1928.class_4313<class_1928.class_4310> RULE_CART_ASSIST = GameRuleRegistry.register(
+            "cartAssist", class_1928.class_5198.field_24096, GameRuleFactory.createBooleanRule(false));
 
     @Override
     public void onInitialize() {
         ModSounds.register();
         OdmSkills.register();
         registerTitans();
+        registerCannonsAndCart();
         // A player's titan kill earns ODM XP (every pure titan is a HeavyTitan).
         ServerEntityCombatEvents.AFTER_KILLED_OTHER_ENTITY.register((world, killer, killed) -> {
             if (killer instanceof class_3222 player && (killed instanceof ShifterTitan || killed instanceof HeavyTitan)) {
@@ -189,6 +233,72 @@ public class DannysAot implements ModInitializer {
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> OgreHealAbility.onPlayerDisconnect(handler.field_14140.method_5667()));
     }
 
+    /** The cannons' operator requests and the Cart Titan's pilot and gunner requests; its eject and the impact shake go to clients. */
+    private static void registerCannonsAndCart() {
+        FabricDefaultAttributeRegistry.register(CART_SHIFTER_TITAN, TitanEntity.createAttributes());
+        PayloadTypeRegistry.playC2S().register(MobileCannonPayload.TYPE, MobileCannonPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(CartAttachmentPlacePayload.TYPE, CartAttachmentPlacePayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(CartCannonBoneSyncPayload.TYPE, CartCannonBoneSyncPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(CartCargoOpenPayload.TYPE, CartCargoOpenPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(CartMinigunAimPayload.TYPE, CartMinigunAimPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(CartMinigunBoneSyncPayload.TYPE, CartMinigunBoneSyncPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(CartMinigunTriggerPayload.TYPE, CartMinigunTriggerPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playS2C().register(CartEjectAnimPayload.TYPE, CartEjectAnimPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playS2C().register(TitanImpactShakePayload.TYPE, TitanImpactShakePayload.STREAM_CODEC);
+        // Only the cannon's operator works it.
+        ServerPlayNetworking.registerGlobalReceiver(MobileCannonPayload.TYPE, (payload, context) -> {
+            class_3222 player = context.player();
+            if (!(player.method_37908().method_8469(payload.entityId()) instanceof MobileCannonEntity cannon)
+                    || !cannon.isOperatedBy(player)) return;
+            switch (payload.action()) {
+                case MobileCannonPayload.AIM -> cannon.setAim(payload.carriageYaw(), payload.traverse(), payload.elevation());
+                case MobileCannonPayload.FIRE -> cannon.tryFire(player);
+                case MobileCannonPayload.RELEASE -> cannon.release();
+                // The drive (-1, 0 or 1) rides in the carriage yaw.
+                case MobileCannonPayload.DRIVE -> cannon.setDrive((int) payload.carriageYaw());
+                default -> { }
+            }
+        });
+        ServerPlayNetworking.registerGlobalReceiver(CartAttachmentPlacePayload.TYPE, (payload, context) -> {
+            CartShifterTitanEntity cart = cartOf(context.player());
+            if (cart != null && cart.method_5642() == context.player()) {
+                cart.useAttachmentAbility(CartAttachmentEntity.Kind.forAbility(payload.abilityNumber()));
+            }
+        });
+        ServerPlayNetworking.registerGlobalReceiver(CartCargoOpenPayload.TYPE, (payload, context) -> {
+            CartShifterTitanEntity cart = cartOf(context.player());
+            if (cart != null) cart.openCargo(context.player());
+        });
+        ServerPlayNetworking.registerGlobalReceiver(CartMinigunTriggerPayload.TYPE, (payload, context) -> {
+            CartShifterTitanEntity cart = cartOf(context.player());
+            if (cart != null) cart.minigun().setTrigger(context.player(), payload.held());
+        });
+        // The pilot's crosshair under Cart Assist: every gun converges on it.
+        ServerPlayNetworking.registerGlobalReceiver(CartMinigunAimPayload.TYPE, (payload, context) -> {
+            CartShifterTitanEntity cart = cartOf(context.player());
+            if (cart == null || cart.method_5642() != context.player()) return;
+            cart.minigun().setPilotTarget(new class_243(payload.x(), payload.y(), payload.z()));
+            cart.minigun().setPilotAiming(true);
+        });
+        // Bone positions come from the pilot's client only.
+        ServerPlayNetworking.registerGlobalReceiver(CartCannonBoneSyncPayload.TYPE, (payload, context) -> {
+            CartShifterTitanEntity cart = cartOf(context.player());
+            if (cart == null || cart.method_5628() != payload.entityId() || cart.method_5642() != context.player()) return;
+            cart.setSyncedMuzzle(payload.muzzle());
+            cart.setSeatPositions(payload.seats());
+        });
+        ServerPlayNetworking.registerGlobalReceiver(CartMinigunBoneSyncPayload.TYPE, (payload, context) -> {
+            CartShifterTitanEntity cart = cartOf(context.player());
+            if (cart == null || cart.method_5628() != payload.entityId() || cart.method_5642() != context.player()) return;
+            cart.minigun().setBonePositions(payload.muzzles(), payload.pivots());
+            cart.setSeatPositions(payload.seats());
+        });
+    }
+
+    private static CartShifterTitanEntity cartOf(class_3222 player) {
+        return player.method_5854() instanceof CartShifterTitanEntity cart ? cart : null;
+    }
+
     public static boolean isTitanGriefingEnabled(class_1937 world) {
         return world.method_8450().method_8355(RULE_TITAN_GRIEFING);
     }
@@ -200,6 +310,15 @@ public class DannysAot implements ModInitializer {
 
     public static boolean areOgreSpawnsAllowed(class_1937 world) {
         return world.method_8450().method_8355(RULE_OGRE_SPAWNS);
+    }
+
+    /** Whether gun rounds (and cannon shells) may break blocks. */
+    public static boolean isGunGriefingEnabled(class_1937 world) {
+        return world.method_8450().method_8355(RULE_GUN_GRIEFING);
+    }
+
+    public static boolean isCartAssist(class_1937 world) {
+        return world.method_8450().method_8355(RULE_CART_ASSIST);
     }
 
     private static class_2960 id(String path) {
@@ -230,6 +349,10 @@ public class DannysAot implements ModInitializer {
 
     private static <T extends class_1792> T item(String path, T item) {
         return class_2378.method_10230(class_7923.field_41178, id(path), item);
+    }
+
+    private static class_2400 particle(String path) {
+        return class_2378.method_10230(class_7923.field_41180, id(path), FabricParticleTypes.simple());
     }
 
     private static <T extends class_2248> T block(String path, T block) {

@@ -1,5 +1,8 @@
 package daot;
 
+import daot.network.CartEjectAnimPayload;
+import daot.network.TitanImpactShakePayload;
+
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -8,9 +11,12 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
 import net.minecraft.class_1799;
+import net.minecraft.class_243;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
@@ -91,8 +97,58 @@ public class DannysAotClient implements ClientModInitializer {
                 return wornRenderer;
             }
         });
+        registerCannonsAndCart();
+
         // The white hearts' textures, once the texture manager is up.
         ClientTickEvents.END_CLIENT_TICK.register(client -> WhiteHeartTextures.register());
+    }
+
+    /** Cannon and cart renderers, item renderers, operation, aim arc, crosshair, eject animation and shakes. */
+    private static void registerCannonsAndCart() {
+        EntityRendererRegistry.register(DannysAot.MOBILE_CANNON_ENTITY, ctx -> new MobileCannonRenderer<>(ctx, new MobileCannonModel()));
+        EntityRendererRegistry.register(DannysAot.STATIONARY_CANNON_ENTITY, ctx -> new MobileCannonRenderer<>(ctx, new StationaryCannonModel()));
+        EntityRendererRegistry.register(DannysAot.CANNON_BALL, CannonBallRenderer::new);
+        EntityRendererRegistry.register(DannysAot.CART_CANNON_SHELL, CannonBallRenderer::new);
+        EntityRendererRegistry.register(DannysAot.CART_ATTACHMENT, CartAttachmentRenderer::new);
+        EntityRendererRegistry.register(DannysAot.CART_BOULDER, CartBoulderRenderer::new);
+        DannysAot.MOBILE_CANNON.clientRendererConsumer =
+                item(() -> new MobileCannonItemRenderer(MobileCannonModel.MODEL, MobileCannonModel.TEXTURE));
+        DannysAot.STATIONARY_CANNON.clientRendererConsumer =
+                item(() -> new MobileCannonItemRenderer(StationaryCannonModel.MODEL, StationaryCannonModel.TEXTURE));
+        CartAttachmentItem.clientRendererConsumer = item(CartAttachmentItemRenderer::new);
+        MobileCannonClient.register();
+        MobileCannonAimArc.register();
+        CartCannonCrosshairHUD.register();
+        CartEjectPlayerAnimationHandler.register();
+        // The inventory key opens the cart's cargo for a pilot who may open it; everyone else keeps the key.
+        ClientTickEvents.START_CLIENT_TICK.register(client -> {
+            if (client.field_1724 != null && client.field_1724.method_5854() instanceof CartShifterTitanEntity cart
+                    && cart.canPilotOpenCargo(client.field_1724)) {
+                CartCargoKey.drainInventoryKey(client);
+            }
+        });
+        ClientPlayNetworking.registerGlobalReceiver(CartEjectAnimPayload.TYPE, (payload, context) ->
+                CartEjectPlayerAnimationHandler.play(payload.entityId(),
+                        new class_243(payload.launchX(), payload.launchY(), payload.launchZ()), payload.steamTrail()));
+        // Felt fading to nothing at 120 blocks, the farthest the server sends it.
+        ClientPlayNetworking.registerGlobalReceiver(TitanImpactShakePayload.TYPE, (payload, context) -> {
+            if (context.player() == null) return;
+            double distance = Math.sqrt(context.player().method_5649(payload.x(), payload.y(), payload.z()));
+            float strength = payload.intensity() * (float) Math.max(0.0, 1.0 - distance / 120.0);
+            if (strength > 0.02f) CameraShakeHandler.triggerStompImpulse(strength);
+        });
+    }
+
+    private static Consumer<Consumer<GeoRenderProvider>> item(Supplier<class_756> factory) {
+        return sink -> sink.accept(new GeoRenderProvider() {
+            private class_756 renderer;
+
+            @Override
+            public class_756 getGeoItemRenderer() {
+                if (renderer == null) renderer = factory.get();
+                return renderer;
+            }
+        });
     }
 
     private static class_304 key(String name, int code) {

@@ -3,6 +3,8 @@ package net.minecraft;
 
 public class class_3244 {
     public final class_3222 field_14140;
+    /** Ticks the player has floated above the ground (the flying check counts them). */
+    private int field_14138;
 
     public class_3244(class_3222 player) {
         this.field_14140 = player;

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's RailBlock (class_2443): a plain rail with its shape property.
+package net.minecraft;
+
+public class class_2443 extends class_2241 {
+    public static final class_2754<class_2768> field_11369 = class_2741.field_12507;
+
+    public class_2443(class_4970.class_2251 settings) {
+        super(settings);
+    }
+
+    @Override
+    protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+        builder.method_11667(field_11369);
+    }
+
+    @Override
+    public class_2769<class_2768> method_9474() {
+        return field_11369;
+    }
+}
