@@ -20,12 +20,21 @@ import daot.network.GunReloadPayload;
 import daot.network.GlassSmashPayload;
 import daot.network.OdmPermitPayload;
 import daot.network.OdmRigLeanPayload;
+import daot.network.CartAttachmentPlacePayload;
+import daot.network.CartCannonBoneSyncPayload;
+import daot.network.CartCargoOpenPayload;
+import daot.network.CartEjectAnimPayload;
+import daot.network.CartMinigunAimPayload;
+import daot.network.CartMinigunBoneSyncPayload;
+import daot.network.CartMinigunTriggerPayload;
+import daot.network.MobileCannonPayload;
 import daot.network.OgreIronSkinTogglePayload;
 import daot.network.OgreShifterSyncPayload;
 import daot.network.PrototypeOdmOverheatPayload;
 import daot.network.RealisticODMPayload;
 import daot.network.SetHarnessGearPayload;
 import daot.network.TitanFallShakePayload;
+import daot.network.TitanImpactShakePayload;
 import daot.network.TitanReachSyncPayload;
 import daot.network.TorpedoHitboxPayload;
 import daot.network.TorpedoStateSyncPayload;
@@ -183,6 +192,30 @@ public class DannysAot implements ModInitializer {
     public static final class_1299<OdmRigEntity> ODM_TRAINING_RIG_ENTITY = register("odm_training_rig",
             class_1299.class_1300.<OdmRigEntity>method_5903(OdmRigEntity::new, class_1311.field_17715).method_17687(1f, 1f));
     public static final class_1792 EMPTY_SYRINGE = item("empty_syringe", new EmptySyringeItem(new class_1792.class_1793()));
+    // Cannons and their balls; the Cart Titan, its attachments (items and placed) and its boulder.
+    public static final class_1299<MobileCannonEntity> MOBILE_CANNON_ENTITY = register("mobile_cannon",
+            class_1299.class_1300.<MobileCannonEntity>method_5903(MobileCannonEntity::new, class_1311.field_17715).method_17687(2f, 1.5f));
+    public static final class_1299<StationaryCannonEntity> STATIONARY_CANNON_ENTITY = register("stationary_cannon",
+            class_1299.class_1300.<StationaryCannonEntity>method_5903(StationaryCannonEntity::new, class_1311.field_17715).method_17687(2.5f, 1.875f));
+    public static final class_1299<CartCannonShellEntity> CANNON_BALL = register("cannon_ball",
+            class_1299.class_1300.<CartCannonShellEntity>method_5903(CartCannonShellEntity::new, class_1311.field_17715).method_17687(0.5f, 0.5f));
+    public static final class_1299<CartCannonShellEntity> CART_CANNON_SHELL = register("cart_cannon_shell",
+            class_1299.class_1300.<CartCannonShellEntity>method_5903(CartCannonShellEntity::new, class_1311.field_17715).method_17687(0.5f, 0.5f));
+    public static final class_1299<CartAttachmentEntity> CART_ATTACHMENT = register("cart_attachment",
+            class_1299.class_1300.<CartAttachmentEntity>method_5903(CartAttachmentEntity::new, class_1311.field_17715).method_17687(3.2f, 3.6f));
+    public static final class_1299<CartBoulderEntity> CART_BOULDER = register("cart_boulder",
+            class_1299.class_1300.<CartBoulderEntity>method_5903(CartBoulderEntity::new, class_1311.field_17715).method_17687(3f, 3f));
+    public static final class_1299<CartShifterTitanEntity> CART_SHIFTER_TITAN = mob("cart_titan", CartShifterTitanEntity::new, 3f, 5f);
+    public static final MobileCannonItem MOBILE_CANNON = item("mobile_cannon",
+            new MobileCannonItem(single(), MOBILE_CANNON_ENTITY, MobileCannonEntity.SHELL_POWER, false));
+    public static final MobileCannonItem STATIONARY_CANNON = item("stationary_cannon",
+            new MobileCannonItem(single(), STATIONARY_CANNON_ENTITY, StationaryCannonEntity.SHELL_POWER, true));
+    public static final class_1792 CANNON_BALL_ITEM = item("cannon_ball", new class_1792(new class_1792.class_1793()));
+    public static final class_1792 CART_MINIGUN_ITEM = item("cart_minigun", new CartAttachmentItem(CartAttachmentEntity.Kind.MINIGUN, single()));
+    public static final class_1792 CART_CARGO_ITEM = item("cart_cargo", new CartAttachmentItem(CartAttachmentEntity.Kind.CARGO, single()));
+    public static final class_1792 CART_CANNON_ITEM = item("cart_cannon", new CartAttachmentItem(CartAttachmentEntity.Kind.CANNON, single()));
+    /** The steam of a shifter's nape, trailing a rider thrown from the cart. */
+    public static final class_2400 NAPE_STEAM_PARTICLE = particle("nape_steam");
 
     public static final class_1792 PURE_TITAN_SPAWN_EGG = item("pure_titan_spawn_egg", new PureTitanSpawnEggItem(new class_1792.class_1793()));
     public static final class_2248 HARDENED_BLOCK = block("hardened_block", new HardenedBlock());
@@ -202,6 +235,9 @@ public class DannysAot implements ModInitializer {
             "gunGriefing", class_1928.class_5198.field_24095, GameRuleFactory.createBooleanRule(true));
     public static final class_1928.class_4313<class_1928.class_4310> RULE_THUNDER_SPEAR_GRIEFING = GameRuleRegistry.register(
             "thunderSpearGriefing", class_1928.class_5198.field_24095, GameRuleFactory.createBooleanRule(true));
+    /** The Cart Titan's pilot works every minigun (no attachment goes on meanwhile). */
+    public static final class_1928.class_4313<class_1928.class_4310> RULE_CART_ASSIST = GameRuleRegistry.register(
+            "cartAssist", class_1928.class_5198.field_24096, GameRuleFactory.createBooleanRule(false));
 
     @Override
     public void onInitialize() {
@@ -210,6 +246,7 @@ public class DannysAot implements ModInitializer {
         registerTitans();
         registerGuns();
         registerOdmGear();
+        registerCannonsAndCart();
         // A player's titan kill earns ODM XP (every pure titan is a HeavyTitan).
         ServerEntityCombatEvents.AFTER_KILLED_OTHER_ENTITY.register((world, killer, killed) -> {
             if (killer instanceof class_3222 player && (killed instanceof ShifterTitan || killed instanceof HeavyTitan)) {
@@ -347,6 +384,72 @@ public class DannysAot implements ModInitializer {
         return item instanceof ODMAPGItem;
     }
 
+    /** The cannons' operator requests and the Cart Titan's pilot and gunner requests; its eject and the impact shake go to clients. */
+    private static void registerCannonsAndCart() {
+        FabricDefaultAttributeRegistry.register(CART_SHIFTER_TITAN, TitanEntity.createAttributes());
+        PayloadTypeRegistry.playC2S().register(MobileCannonPayload.TYPE, MobileCannonPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(CartAttachmentPlacePayload.TYPE, CartAttachmentPlacePayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(CartCannonBoneSyncPayload.TYPE, CartCannonBoneSyncPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(CartCargoOpenPayload.TYPE, CartCargoOpenPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(CartMinigunAimPayload.TYPE, CartMinigunAimPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(CartMinigunBoneSyncPayload.TYPE, CartMinigunBoneSyncPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playC2S().register(CartMinigunTriggerPayload.TYPE, CartMinigunTriggerPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playS2C().register(CartEjectAnimPayload.TYPE, CartEjectAnimPayload.STREAM_CODEC);
+        PayloadTypeRegistry.playS2C().register(TitanImpactShakePayload.TYPE, TitanImpactShakePayload.STREAM_CODEC);
+        // Only the cannon's operator works it.
+        ServerPlayNetworking.registerGlobalReceiver(MobileCannonPayload.TYPE, (payload, context) -> {
+            class_3222 player = context.player();
+            if (!(player.method_37908().method_8469(payload.entityId()) instanceof MobileCannonEntity cannon)
+                    || !cannon.isOperatedBy(player)) return;
+            switch (payload.action()) {
+                case MobileCannonPayload.AIM -> cannon.setAim(payload.carriageYaw(), payload.traverse(), payload.elevation());
+                case MobileCannonPayload.FIRE -> cannon.tryFire(player);
+                case MobileCannonPayload.RELEASE -> cannon.release();
+                // The drive (-1, 0 or 1) rides in the carriage yaw.
+                case MobileCannonPayload.DRIVE -> cannon.setDrive((int) payload.carriageYaw());
+                default -> { }
+            }
+        });
+        ServerPlayNetworking.registerGlobalReceiver(CartAttachmentPlacePayload.TYPE, (payload, context) -> {
+            CartShifterTitanEntity cart = cartOf(context.player());
+            if (cart != null && cart.method_5642() == context.player()) {
+                cart.useAttachmentAbility(CartAttachmentEntity.Kind.forAbility(payload.abilityNumber()));
+            }
+        });
+        ServerPlayNetworking.registerGlobalReceiver(CartCargoOpenPayload.TYPE, (payload, context) -> {
+            CartShifterTitanEntity cart = cartOf(context.player());
+            if (cart != null) cart.openCargo(context.player());
+        });
+        ServerPlayNetworking.registerGlobalReceiver(CartMinigunTriggerPayload.TYPE, (payload, context) -> {
+            CartShifterTitanEntity cart = cartOf(context.player());
+            if (cart != null) cart.minigun().setTrigger(context.player(), payload.held());
+        });
+        // The pilot's crosshair under Cart Assist: every gun converges on it.
+        ServerPlayNetworking.registerGlobalReceiver(CartMinigunAimPayload.TYPE, (payload, context) -> {
+            CartShifterTitanEntity cart = cartOf(context.player());
+            if (cart == null || cart.method_5642() != context.player()) return;
+            cart.minigun().setPilotTarget(new class_243(payload.x(), payload.y(), payload.z()));
+            cart.minigun().setPilotAiming(true);
+        });
+        // Bone positions come from the pilot's client only.
+        ServerPlayNetworking.registerGlobalReceiver(CartCannonBoneSyncPayload.TYPE, (payload, context) -> {
+            CartShifterTitanEntity cart = cartOf(context.player());
+            if (cart == null || cart.method_5628() != payload.entityId() || cart.method_5642() != context.player()) return;
+            cart.setSyncedMuzzle(payload.muzzle());
+            cart.setSeatPositions(payload.seats());
+        });
+        ServerPlayNetworking.registerGlobalReceiver(CartMinigunBoneSyncPayload.TYPE, (payload, context) -> {
+            CartShifterTitanEntity cart = cartOf(context.player());
+            if (cart == null || cart.method_5628() != payload.entityId() || cart.method_5642() != context.player()) return;
+            cart.minigun().setBonePositions(payload.muzzles(), payload.pivots());
+            cart.setSeatPositions(payload.seats());
+        });
+    }
+
+    private static CartShifterTitanEntity cartOf(class_3222 player) {
+        return player.method_5854() instanceof CartShifterTitanEntity cart ? cart : null;
+    }
+
     public static boolean isTitanGriefingEnabled(class_1937 world) {
         return world.method_8450().method_8355(RULE_TITAN_GRIEFING);
     }
@@ -368,6 +471,10 @@ public class DannysAot implements ModInitializer {
     /** Whether thunder spears and stick grenades may break blocks. */
     public static boolean isThunderSpearGriefingEnabled(class_1937 world) {
         return world.method_8450().method_8355(RULE_THUNDER_SPEAR_GRIEFING);
+    }
+
+    public static boolean isCartAssist(class_1937 world) {
+        return world.method_8450().method_8355(RULE_CART_ASSIST);
     }
 
     private static class_2960 id(String path) {
