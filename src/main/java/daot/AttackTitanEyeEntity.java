@@ -1,5 +1,8 @@
 package daot;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1937;
@@ -8,5 +11,17 @@ import net.minecraft.class_1937;
 public class AttackTitanEyeEntity extends TitanHitboxEntity<AttackTitanEntity> {
     public AttackTitanEyeEntity(class_1299<? extends class_1308> type, class_1937 level) {
         super(type, level, AttackTitanEntity.class, true);
+    }
+
+    /** The client's hitbox of each Attack Titan, by the titan's id. */
+    private static final Map<Integer, AttackTitanEyeEntity> clientInstances = new ConcurrentHashMap<>();
+
+    public static AttackTitanEyeEntity getClientInstance(int parentEntityId) {
+        return clientInstances.get(parentEntityId);
+    }
+
+    @Override
+    protected void onClientTick(AttackTitanEntity parent) {
+        clientInstances.put(parent.method_5628(), this);
     }
 }

@@ -22,6 +22,7 @@ import net.fabricmc.fabric.api.gamerule.v1.GameRuleRegistry;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
+import net.fabricmc.fabric.api.particle.v1.FabricParticleTypes;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1311;
@@ -36,6 +37,7 @@ import net.minecraft.class_1928;
 import net.minecraft.class_1937;
 import net.minecraft.class_2248;
 import net.minecraft.class_2378;
+import net.minecraft.class_2400;
 import net.minecraft.class_2591;
 import net.minecraft.class_2902;
 import net.minecraft.class_2960;
@@ -110,6 +112,17 @@ public class DannysAot implements ModInitializer {
     public static final class_1299<ConnieFatherEyeEntity> CONNIE_FATHER_EYE = part("connie_father_eye", ConnieFatherEyeEntity::new);
     public static final class_1299<SeveredHeadEntity> SEVERED_HEAD = register("severed_head",
             class_1299.class_1300.method_5903(SeveredHeadEntity::new, class_1311.field_17715).method_17687(0.5f, 0.5f));
+    public static final class_1299<CrawlingAbnormalTitanNapeEntity> CRAWLING_ABNORMAL_TITAN_NAPE =
+            part("crawling_abnormal_titan_nape", CrawlingAbnormalTitanNapeEntity::new);
+    public static final class_1299<ColossalTitanHandEntity> COLOSSAL_TITAN_HAND = register("colossal_titan_hand",
+            class_1299.class_1300.method_5903(ColossalTitanHandEntity::new, class_1311.field_17715));
+    // Titan steam: from a nape or stump, a colossal one's, and the colossal body's big puffs.
+    public static final class_2400 NAPE_STEAM_PARTICLE =
+            class_2378.method_10230(class_7923.field_41180, id("nape_steam"), FabricParticleTypes.simple());
+    public static final class_2400 COLOSSAL_NAPE_STEAM_PARTICLE =
+            class_2378.method_10230(class_7923.field_41180, id("colossal_nape_steam"), FabricParticleTypes.simple());
+    public static final class_2400 COLOSSAL_STEAM_PARTICLE =
+            class_2378.method_10230(class_7923.field_41180, id("colossal_steam"), FabricParticleTypes.simple());
 
     // The handheld ODM items: the blade and the APG gun (shared by the guns' and the ODM gear's code).
     public static final class_1792 BLADE = item("blade", new BladeItem(new class_1792.class_1793().method_7889(1)));
@@ -166,7 +179,7 @@ public class DannysAot implements ModInitializer {
         for (class_1299<? extends TitanHitboxEntity<?>> part : java.util.List.of(TITAN_NAPE, FRITZ_TITAN_NAPE, TITAN_TROPICAL_NAPE,
                 SMALL_TITAN_NAPE, SMALL_TITAN_EYE, SMALL_TITAN_2_NAPE, SMALL_TITAN_2_EYE, YELLOW_TITAN_NAPE, YELLOW_TITAN_EYE,
                 OGRE_TITAN_NAPE, CRAWLER_TITAN_NAPE, CRAWLER_TITAN_EYE, SAD_TITAN_NAPE, SAD_TITAN_EYE, CONNIE_FATHER_NAPE,
-                CONNIE_FATHER_EYE)) {
+                CONNIE_FATHER_EYE, CRAWLING_ABNORMAL_TITAN_NAPE)) {
             FabricDefaultAttributeRegistry.register(part, TitanHitboxEntity.createAttributes());
         }
         class_1317.method_20637(SAD_TITAN, class_9169.field_48745, class_2902.class_2903.field_13203, SadTitanEntity::checkSadTitanSpawnRules);

@@ -1,20 +1,40 @@
 package daot;
 
+import daot.network.EffectPayload;
+import daot.network.TitanFallShakePayload;
+import daot.network.TitanReachSyncPayload;
+
+import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.class_1304;
+import net.minecraft.class_1299;
 import net.minecraft.class_1309;
+import net.minecraft.class_1657;
 import net.minecraft.class_1799;
+import net.minecraft.class_2246;
+import net.minecraft.class_2388;
+import net.minecraft.class_2398;
+import net.minecraft.class_2400;
+import net.minecraft.class_243;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
+import net.minecraft.class_310;
 import net.minecraft.class_3675;
 import net.minecraft.class_572;
+import net.minecraft.class_5819;
+import net.minecraft.class_638;
 import net.minecraft.class_756;
 
 import software.bernie.geckolib.animatable.client.GeoRenderProvider;
@@ -93,6 +113,65 @@ public class DannysAotClient implements ClientModInitializer {
         });
         // The white hearts' textures, once the texture manager is up.
         ClientTickEvents.END_CLIENT_TICK.register(client -> WhiteHeartTextures.register());
+        registerTitans();
+    }
+
+    /** Titans on the client: hitbox, head and hand renderers, steam, the reach mirror, fall shake, blood, grab animations, ragdolls, debris, decapitation. */
+    private static void registerTitans() {
+        for (class_1299<? extends TitanHitboxEntity<?>> part : List.of(DannysAot.TITAN_NAPE, DannysAot.FRITZ_TITAN_NAPE,
+                DannysAot.TITAN_TROPICAL_NAPE, DannysAot.SMALL_TITAN_NAPE, DannysAot.SMALL_TITAN_EYE, DannysAot.SMALL_TITAN_2_NAPE,
+                DannysAot.SMALL_TITAN_2_EYE, DannysAot.YELLOW_TITAN_NAPE, DannysAot.YELLOW_TITAN_EYE, DannysAot.OGRE_TITAN_NAPE,
+                DannysAot.CRAWLER_TITAN_NAPE, DannysAot.CRAWLER_TITAN_EYE, DannysAot.SAD_TITAN_NAPE, DannysAot.SAD_TITAN_EYE,
+                DannysAot.CONNIE_FATHER_NAPE, DannysAot.CONNIE_FATHER_EYE)) {
+            EntityRendererRegistry.register(part, TitanHitboxRenderer::new);
+        }
+        for (class_1299<? extends class_1309> eye : List.of(DannysAot.TITAN_EYE, DannysAot.FRITZ_TITAN_EYE,
+                DannysAot.TITAN_TROPICAL_EYE, DannysAot.TITAN_BEARD_EYE)) {
+            EntityRendererRegistry.register(eye, TitanHitboxRenderer::new);
+        }
+        EntityRendererRegistry.register(DannysAot.CRAWLING_ABNORMAL_TITAN_NAPE, CrawlingAbnormalTitanNapeRenderer::new);
+        EntityRendererRegistry.register(DannysAot.SEVERED_HEAD, SeveredHeadRenderer::new);
+        EntityRendererRegistry.register(DannysAot.COLOSSAL_TITAN_HAND, ColossalTitanHandRenderer::new);
+        // The tree's one steam particle serves the nape, colossal nape and colossal body steam.
+        for (class_2400 steam : List.of(DannysAot.NAPE_STEAM_PARTICLE, DannysAot.COLOSSAL_NAPE_STEAM_PARTICLE,
+                DannysAot.COLOSSAL_STEAM_PARTICLE)) {
+            ParticleFactoryRegistry.getInstance().register(steam, ColossalBodySteamParticle.Provider::new);
+        }
+
+        ClientPlayNetworking.registerGlobalReceiver(TitanReachSyncPayload.TYPE, (payload, context) -> TitanReachClient.accept(payload));
+        ClientPlayNetworking.registerGlobalReceiver(TitanFallShakePayload.TYPE, (payload, context) ->
+                TitanShake.feel(new class_243(payload.x(), payload.y(), payload.z()), payload.intensity()));
+        ClientPlayNetworking.registerGlobalReceiver(EffectPayload.TYPE, (payload, context) -> {
+            if ("blood".equals(payload.effect())) blood(payload);
+        });
+        TitanHandHold.setClientLookup(TitanReachClient::ridePosition);
+        TitanEatenAnimationHandler.register();
+        DecapitationClient.register();
+        // Without a world the ragdolls and debris forget everything.
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
+            TitanReachClient.tick();
+            TitanRagdoll.tickAll(client.field_1687);
+            TitanDebris.tickAll(client.field_1687);
+        });
+        ClientEntityEvents.ENTITY_UNLOAD.register((entity, world) -> {
+            TitanReachClient.forget(entity.method_5628());
+            TitanRagdoll.end(entity.method_5628());
+            if (entity instanceof class_1657 player) TitanEatenAnimationHandler.clearState(player.method_5667());
+        });
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> TitanReachClient.clear());
+    }
+
+    /** Blood spurting from a wound: more drops, flung faster, the larger the effect's scale (1 a hit, 3 a lost limb). */
+    private static void blood(EffectPayload payload) {
+        class_638 world = class_310.method_1551().field_1687;
+        if (world == null) return;
+        class_2388 blood = new class_2388(class_2398.field_11217, class_2246.field_10002.method_9564());
+        class_5819 random = world.field_9229;
+        float scale = payload.intensity();
+        for (int i = 0; i < Math.round(12 * scale); i++) {
+            world.method_8406(blood, payload.x(), payload.y(), payload.z(), (random.method_43058() - 0.5) * 0.3 * scale,
+                    random.method_43058() * 0.3 * scale, (random.method_43058() - 0.5) * 0.3 * scale);
+        }
     }
 
     private static class_304 key(String name, int code) {

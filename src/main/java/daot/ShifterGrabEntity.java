@@ -17,6 +17,14 @@ public abstract class ShifterGrabEntity extends class_1297 {
     public boolean isDismountAllowed() { return dismountAllowed; }
     public void setDismountAllowed(boolean allowed) { this.dismountAllowed = allowed; }
 
+    /** Puts the anchor on the point its titan's renderer found (the grab bone), with no interpolation. */
+    public void setRendererPosition(double x, double y, double z) {
+        this.method_5814(x, y, z);
+        this.field_6014 = x;
+        this.field_6036 = y;
+        this.field_5969 = z;
+    }
+
     @Override
     protected void method_5693(class_2945.class_9222 builder) {
     }

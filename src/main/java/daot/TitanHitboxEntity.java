@@ -84,6 +84,23 @@ public abstract class TitanHitboxEntity<T extends class_1309> extends class_1308
         return getParentTitan();
     }
 
+    private boolean rendererPositioned;
+
+    /** Puts the hitbox's centre on a point a renderer found (its bone), in place of following until its next tick. */
+    public void setRendererPosition(double x, double y, double z) {
+        double cy = y - this.method_17682() / 2.0;
+        this.method_5814(x, cy, z);
+        // No interpolation across the jump.
+        this.field_6014 = x;
+        this.field_6036 = cy;
+        this.field_5969 = z;
+        this.rendererPositioned = true;
+    }
+
+    /** Each client tick with a parent, e.g. to be found by the parent's renderer. */
+    protected void onClientTick(T parent) {
+    }
+
     /** Follows the parent: the eye in front of the head, the nape behind it. */
     @Override
     public void method_5773() {
@@ -93,11 +110,14 @@ public abstract class TitanHitboxEntity<T extends class_1309> extends class_1308
             if (!this.method_37908().method_8608() && this.field_6012 > 20) this.method_31472();
             return;
         }
+        if (this.method_37908().method_8608()) onClientTick(parent);
         double yaw = Math.toRadians(parent.field_6283);
         double forward = (eye ? 0.35 : -0.3) * parent.method_17681();
-        this.method_5814(parent.method_23317() - Math.sin(yaw) * forward,
+        // Unless a renderer already put it on its bone this tick.
+        if (!rendererPositioned) this.method_5814(parent.method_23317() - Math.sin(yaw) * forward,
                 parent.method_23318() + parent.method_17682() * (eye ? 0.88 : 0.8) - this.method_17682() / 2.0,
                 parent.method_23321() + Math.cos(yaw) * forward);
+        rendererPositioned = false;
         this.method_36456(parent.field_6283);
         this.field_6283 = parent.field_6283;
     }

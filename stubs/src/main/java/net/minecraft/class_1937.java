@@ -89,10 +89,15 @@ public abstract class class_1937 implements class_1936 {
         }
     }
 
-    /** Drops the entity; a server world tells Fabric's unload event. */
+    /** Drops the entity; a server or client world tells Fabric's unload event. */
     void standInRemove(class_1297 entity) {
-        if (entities.remove(entity) && this instanceof class_3218 world) {
+        if (!entities.remove(entity)) {
+            return;
+        }
+        if (this instanceof class_3218 world) {
             net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, world);
+        } else if (this instanceof class_638 world) {
+            net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, world);
         }
     }
 

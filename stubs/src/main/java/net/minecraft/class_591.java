@@ -30,6 +30,11 @@ public class class_591<T extends class_1309> extends class_572<T> {
 
     @Override
     public void method_2819(T entity, float limbAngle, float limbDistance, float animationProgress, float headYaw, float headPitch) {
+        method_17087(entity, limbAngle, limbDistance, animationProgress, headYaw, headPitch);
+    }
+
+    /** Poses a living entity: the biped pose, then the sleeves, pants and jacket follow their parts. */
+    public void method_17087(T entity, float limbAngle, float limbDistance, float animationProgress, float headYaw, float headPitch) {
         super.method_2819(entity, limbAngle, limbDistance, animationProgress, headYaw, headPitch);
         field_3482.method_17138(field_3397);
         field_3479.method_17138(field_3392);

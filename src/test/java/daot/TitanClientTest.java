@@ -1,0 +1,101 @@
+package daot;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import daot.network.TitanFallShakePayload;
+import daot.network.TitanReachSyncPayload;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.loader.impl.ExampleLauncher;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.class_638;
+import net.minecraft.server.MinecraftServer;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import software.bernie.geckolib.animation.AnimationProcessor;
+import software.bernie.geckolib.cache.GeckoLibCache;
+
+class TitanClientTest {
+    private MinecraftServer server;
+    private class_3222 player;
+    private class_638 world;
+
+    @BeforeEach
+    void join() {
+        server = ExampleLauncher.startServer();
+        player = ExampleLauncher.join(server, "Watcher");
+        world = class_310.method_1551().field_1687;
+    }
+
+    private void ticks(int n) {
+        for (int i = 0; i < n; i++) ExampleLauncher.tick(server);
+    }
+
+    private static TitanReachSyncPayload reach(int id, float leftWeight) {
+        return new TitanReachSyncPayload(id, (byte) 1, 0f, leftWeight, 0f, null, null, -1, 0f, 0f, 0f, 0f, 0f, 0f);
+    }
+
+    @Test
+    void reachSyncEasesTheSampledPoseTowardIt() {
+        ServerPlayNetworking.send(player, reach(9001, 0f));
+        ServerPlayNetworking.send(player, reach(9001, 1f));
+        assertNull(TitanReachClient.sample(9001, 1f), "the first sync seeds the resting pose");
+        ticks(1);
+        assertEquals(0.55f, TitanReachClient.sample(9001, 1f).leftWeight(), 1e-4f);
+        ticks(1);
+        assertEquals(0.7975f, TitanReachClient.sample(9001, 1f).leftWeight(), 1e-4f);
+    }
+
+    private static float shake() throws ReflectiveOperationException {
+        var field = CameraShakeHandler.class.getDeclaredField("intensity");
+        field.setAccessible(true);
+        return field.getFloat(null);
+    }
+
+    @Test
+    void fallShakeIsFeltWithin90Blocks() throws ReflectiveOperationException {
+        ticks(50);
+        ServerPlayNetworking.send(player, new TitanFallShakePayload(95, 0, 0, 3f));
+        assertEquals(0f, shake());
+        ServerPlayNetworking.send(player, new TitanFallShakePayload(30, 0, 0, 1f));
+        assertTrue(shake() > 0.4f);
+    }
+
+    private SadTitanEntity titan(double x, double z) {
+        SadTitanEntity titan = new SadTitanEntity(DannysAot.SAD_TITAN, world);
+        titan.method_5808(x, 64, z, 0f, 0f);
+        world.method_8649(titan);
+        return titan;
+    }
+
+    @Test
+    void ragdollSettlesAFallenTitanOnTheGround() {
+        for (int x = -8; x <= 8; x++) {
+            for (int z = -8; z <= 8; z++) world.method_8501(new class_2338(x, 63, z), class_2246.field_10340.method_9564());
+        }
+        SadTitanEntity titan = titan(0.5, 0.5);
+        AnimationProcessor<SadTitanEntity> bones = new AnimationProcessor<>();
+        bones.setActiveModel(GeckoLibCache.getBakedModel(class_2960.method_60655("dannys-aot", "geo/sadtitan.geo.json")));
+        TitanRagdoll rag = TitanRagdoll.start(titan, bones.getRegisteredBones(), bones::getBone, TitanArmRig.of("sadtitan", true),
+                TitanArmRig.of("sadtitan", false), TitanLegRig.of("sadtitan"), TitanRagdollSim.Mode.KNEEL, false, false);
+        assertSame(rag, TitanRagdoll.get(titan.method_5628()));
+        // The client tick steps it; the titan's model applies it each frame.
+        for (int i = 0; i < 400 && !rag.sim().isAsleep(); i++) {
+            ticks(1);
+            rag.apply(titan, 1f, 1f);
+        }
+        assertTrue(rag.sim().isAsleep());
+        double low = Double.MAX_VALUE, high = -Double.MAX_VALUE;
+        for (int p = 0; p < TitanRagdollSim.COUNT; p++) {
+            if (!rag.sim().isActive(p)) continue;
+            low = Math.min(low, rag.sim().point(p, 1f).y);
+            high = Math.max(high, rag.sim().point(p, 1f).y);
+        }
+        // Down on the stone (top at 64), none of it standing up any more.
+        assertTrue(low >= 64 && low < 64.5, "lowest " + low);
+        assertTrue(high < 65.5, "highest " + high);
+    }
+}
