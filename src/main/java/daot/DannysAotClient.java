@@ -39,6 +39,7 @@ import net.minecraft.class_756;
 
 import software.bernie.geckolib.animatable.client.GeoRenderProvider;
 import software.bernie.geckolib.renderer.GeoArmorRenderer;
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 /** The mod's client entrypoint: key mappings, client receivers, HUD and tick handlers. */
 @Environment(EnvType.CLIENT)
@@ -116,8 +117,12 @@ public class DannysAotClient implements ClientModInitializer {
         registerTitans();
     }
 
-    /** Titans on the client: hitbox, head and hand renderers, steam, the reach mirror, fall shake, blood, grab animations, ragdolls, debris, decapitation. */
+    /** Titans on the client: renderers, steam, the reach mirror, fall shake, blood, grab animations, ragdolls, debris, decapitation. */
     private static void registerTitans() {
+        EntityRendererRegistry.register(DannysAot.SAD_TITAN, context -> new GeoEntityRenderer<>(context, new PureTitanModel<>("sadtitan")));
+        EntityRendererRegistry.register(DannysAot.CONNIE_FATHER,
+                context -> new GeoEntityRenderer<>(context, new PureTitanModel<>("conniefather")));
+        EntityRendererRegistry.register(DannysAot.TITAN_TROPICAL, context -> new GeoEntityRenderer<>(context, new PureTitanModel<>("tropical")));
         for (class_1299<? extends TitanHitboxEntity<?>> part : List.of(DannysAot.TITAN_NAPE, DannysAot.FRITZ_TITAN_NAPE,
                 DannysAot.TITAN_TROPICAL_NAPE, DannysAot.SMALL_TITAN_NAPE, DannysAot.SMALL_TITAN_EYE, DannysAot.SMALL_TITAN_2_NAPE,
                 DannysAot.SMALL_TITAN_2_EYE, DannysAot.YELLOW_TITAN_NAPE, DannysAot.YELLOW_TITAN_EYE, DannysAot.OGRE_TITAN_NAPE,
@@ -155,10 +160,14 @@ public class DannysAotClient implements ClientModInitializer {
         });
         ClientEntityEvents.ENTITY_UNLOAD.register((entity, world) -> {
             TitanReachClient.forget(entity.method_5628());
+            TitanBodyShape.forget(entity.method_5628());
             TitanRagdoll.end(entity.method_5628());
             if (entity instanceof class_1657 player) TitanEatenAnimationHandler.clearState(player.method_5667());
         });
-        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> TitanReachClient.clear());
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
+            TitanReachClient.clear();
+            TitanBodyShape.clear();
+        });
     }
 
     /** Blood spurting from a wound: more drops, flung faster, the larger the effect's scale (1 a hit, 3 a lost limb). */

@@ -6,28 +6,31 @@ import daot.network.TitanFallShakePayload;
 import daot.network.TitanReachSyncPayload;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.impl.ExampleLauncher;
+import net.minecraft.class_1297;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_4587;
+import net.minecraft.class_4597;
 import net.minecraft.class_638;
+import net.minecraft.class_746;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import software.bernie.geckolib.animation.AnimationProcessor;
-import software.bernie.geckolib.cache.GeckoLibCache;
 
 class TitanClientTest {
     private MinecraftServer server;
     private class_3222 player;
     private class_638 world;
+    private class_746 local;
 
     @BeforeEach
     void join() {
         server = ExampleLauncher.startServer();
         player = ExampleLauncher.join(server, "Watcher");
         world = class_310.method_1551().field_1687;
+        local = class_310.method_1551().field_1724;
     }
 
     private void ticks(int n) {
@@ -71,21 +74,40 @@ class TitanClientTest {
         return titan;
     }
 
+    private static void render(class_1297 entity) {
+        class_310.method_1551().method_1561().method_3953(entity)
+                .method_3936(entity, 0f, 1f, new class_4587(), new class_4597.class_4598(), 0xF000F0);
+    }
+
+    @Test
+    void playerStandingOnATitanIsCarriedWithIt() {
+        SadTitanEntity titan = titan(0.5, 0.5);
+        render(titan);
+        assertTrue(TitanBodyShape.has(titan));
+        // Head top at 72 pixels, 4.5 blocks over the titan's feet.
+        local.method_5808(0.5, 68.6, 0.5, 0f, 0f);
+        local.method_18800(0, -0.2, 0);
+        ticks(1);
+        assertEquals(68.5, local.method_23318(), 0.01);
+        titan.method_5814(1.5, 64, 0.5);
+        ticks(1);
+        assertEquals(1.5, local.method_23317(), 0.01);
+        assertEquals(68.5, local.method_23318(), 0.01);
+    }
+
     @Test
     void ragdollSettlesAFallenTitanOnTheGround() {
         for (int x = -8; x <= 8; x++) {
             for (int z = -8; z <= 8; z++) world.method_8501(new class_2338(x, 63, z), class_2246.field_10340.method_9564());
         }
         SadTitanEntity titan = titan(0.5, 0.5);
-        AnimationProcessor<SadTitanEntity> bones = new AnimationProcessor<>();
-        bones.setActiveModel(GeckoLibCache.getBakedModel(class_2960.method_60655("dannys-aot", "geo/sadtitan.geo.json")));
-        TitanRagdoll rag = TitanRagdoll.start(titan, bones.getRegisteredBones(), bones::getBone, TitanArmRig.of("sadtitan", true),
-                TitanArmRig.of("sadtitan", false), TitanLegRig.of("sadtitan"), TitanRagdollSim.Mode.KNEEL, false, false);
-        assertSame(rag, TitanRagdoll.get(titan.method_5628()));
-        // The client tick steps it; the titan's model applies it each frame.
+        titan.method_6033(0f);
+        render(titan);
+        TitanRagdoll rag = TitanRagdoll.get(titan.method_5628());
+        assertNotNull(rag);
         for (int i = 0; i < 400 && !rag.sim().isAsleep(); i++) {
             ticks(1);
-            rag.apply(titan, 1f, 1f);
+            render(titan);
         }
         assertTrue(rag.sim().isAsleep());
         double low = Double.MAX_VALUE, high = -Double.MAX_VALUE;

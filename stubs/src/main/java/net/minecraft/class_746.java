@@ -7,4 +7,14 @@ public class class_746 extends class_742 {
     public class_746(class_638 world, GameProfile profile) {
         super(world, profile);
     }
+
+    @Override
+    public void method_5773() {
+        super.method_5773();
+    }
+
+    @Override
+    public void method_5784(class_1313 movementType, class_243 movement) {
+        super.method_5784(movementType, movement);
+    }
 }
