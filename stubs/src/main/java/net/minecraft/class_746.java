@@ -12,4 +12,14 @@ public class class_746 extends class_742 {
     public boolean method_18276() {
         return super.method_18276();
     }
+
+    @Override
+    public void method_5773() {
+        super.method_5773();
+    }
+
+    @Override
+    public void method_5784(class_1313 movementType, class_243 movement) {
+        super.method_5784(movementType, movement);
+    }
 }

@@ -1,19 +1,16 @@
-// Stand-in for Fabric API's EntityRendererRegistry: the renderer factory registered for each entity type.
+// Stand-in for Fabric API's EntityRendererRegistry: hands each entity type's renderer factory to the client's render dispatcher.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
-import java.util.HashMap;
-import java.util.Map;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
+import net.minecraft.class_310;
 import net.minecraft.class_5617;
 
 public final class EntityRendererRegistry {
-    private static final Map<class_1299<?>, class_5617<?>> FACTORIES = new HashMap<>();
-
     private EntityRendererRegistry() {
     }
 
-    public static <E extends class_1297> void register(class_1299<? extends E> type, class_5617<E> factory) {
-        FACTORIES.put(type, factory);
+    public static <E extends class_1297> void register(class_1299<? extends E> entityType, class_5617<E> factory) {
+        class_310.method_1551().method_1561().standInRegister(entityType, factory);
     }
 }
