@@ -1,6 +1,8 @@
 package daot;
 
+import daot.gun.GunGeoRenderer;
 import daot.gun.GunInputHandler;
+import daot.gun.GunItem;
 import daot.gun.GunPose;
 import daot.gun.RemoteGunAimTracker;
 import daot.network.GunAimSyncPayload;
@@ -49,6 +51,7 @@ import net.minecraft.class_572;
 import net.minecraft.class_5819;
 import net.minecraft.class_638;
 import net.minecraft.class_756;
+import net.minecraft.class_7923;
 
 import software.bernie.geckolib.animatable.client.GeoRenderProvider;
 import software.bernie.geckolib.renderer.GeoArmorRenderer;
@@ -149,6 +152,7 @@ public class DannysAotClient implements ClientModInitializer {
         OdmRigPlayerAnimationHandler.register();
         OdmRigWireRenderer.register();
         BladeTrailClient.register();
+        ODMFlightFeel.register();
         PrototypeOdmClient.registerHud();
         ClientTickEvents.END_CLIENT_TICK.register(DannysAotClient::smashGlass);
         // Renderers: the rig, the harness (drawing its stored gear), the DMNK gear and grips, the backpack.
@@ -188,6 +192,13 @@ public class DannysAotClient implements ClientModInitializer {
                 return renderer;
             }
         });
+        // Each gun draws through its own renderer: geo/<gun>.geo.json, textures/item/<gun>.png, GUI sprite textures/item/<gun>_gui.png.
+        GunItem.clientRendererConsumer = (gun, sink) -> itemRenderer(() -> {
+            String name = class_7923.field_41178.method_10221(gun).method_12832();
+            return new GunGeoRenderer(class_2960.method_60655("dannys-aot", "geo/" + name + ".geo.json"),
+                    class_2960.method_60655("dannys-aot", "textures/item/" + name + ".png"),
+                    class_2960.method_60655("dannys-aot", "textures/item/" + name + "_gui.png"));
+        }).accept(sink);
         EntityRendererRegistry.register(DannysAot.STICK_GRENADE_ENTITY, StickGrenadeRenderer::new);
         ParticleFactoryRegistry particles = ParticleFactoryRegistry.getInstance();
         particles.register(DannysAot.FLARE_PARTICLE, FlareParticle.Provider::new);
@@ -218,6 +229,7 @@ public class DannysAotClient implements ClientModInitializer {
         MobileCannonClient.register();
         MobileCannonAimArc.register();
         CartCannonCrosshairHUD.register();
+        EntityRendererRegistry.register(DannysAot.CART_SHIFTER_TITAN, CartShifterTitanRenderer::new);
         CartEjectPlayerAnimationHandler.register();
         // The inventory key opens the cart's cargo for a pilot who may open it; everyone else keeps the key.
         ClientTickEvents.START_CLIENT_TICK.register(client -> {
