@@ -43,6 +43,13 @@ public final class ExampleLauncher {
         System.out.println("Payloads server->client: " + StandInNetwork.S2C.keySet().stream().map(t -> t.comp_2242().toString()).toList());
         System.out.println("Payloads client->server: " + StandInNetwork.C2S.keySet().stream().map(t -> t.comp_2242().toString()).toList());
         System.out.println("Key mappings: " + KeyBindingHelper.REGISTERED.stream().map(class_304::method_1431).toList());
+        String mod = metadata.get("id").getAsString();
+        for (var registry : java.util.List.<net.minecraft.class_2378<?>>of(net.minecraft.class_7923.field_41178, net.minecraft.class_7923.field_41175,
+                net.minecraft.class_7923.field_41177, net.minecraft.class_7923.field_41181, net.minecraft.class_7923.field_49658,
+                net.minecraft.class_7923.field_41180, net.minecraft.class_7923.field_41172, net.minecraft.class_7923.field_41189)) {
+            System.out.println(registry.method_30517().method_29177().method_12832() + ": " + registry.method_10235().stream()
+                    .filter(id -> id.method_12836().equals(mod)).map(id -> id.method_12832()).sorted().toList());
+        }
     }
 
     /** Loads the mod once (its entrypoints in loader order) and starts a new server with one world, stopping the last one. */
