@@ -6,6 +6,8 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +17,8 @@ import java.util.List;
  * class, mixin config and mixin class it names, and its icon must be in the mod's jar.
  */
 final class IntegrityGuard {
-    private static final ClassLoader LOADER = IntegrityGuard.class.getClassLoader();
+    /** Looks only inside the mod's own jar: other mods' jars hold a fabric.mod.json too. */
+    private static final ClassLoader LOADER = ownJar();
 
     private IntegrityGuard() {
     }
@@ -68,6 +71,11 @@ final class IntegrityGuard {
         if (LOADER.getResource(resource) == null) {
             missing.add(resource);
         }
+    }
+
+    private static ClassLoader ownJar() {
+        URL jar = IntegrityGuard.class.getProtectionDomain().getCodeSource().getLocation();
+        return new URLClassLoader(new URL[] {jar}, null);
     }
 
     private static JsonObject readJson(String resource) {
