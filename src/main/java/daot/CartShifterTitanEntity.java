@@ -125,7 +125,7 @@ public class CartShifterTitanEntity extends AttackTitanEntity implements GeoEnti
         super.method_5865(passenger, positionUpdater);
     }
 
-    public CartAttachmentEntity.Kind getAttachment() {
+    private CartAttachmentEntity.Kind getAttachment() {
         int index = field_6011.method_12789(DATA_ATTACHMENT);
         return index < 0 ? null : CartAttachmentEntity.Kind.values()[index];
     }

@@ -61,7 +61,6 @@ import net.fabricmc.fabric.api.particle.v1.FabricParticleTypes;
 import net.minecraft.class_1268;
 import net.fabricmc.fabric.api.tag.convention.v2.ConventionalBlockTags;
 import net.minecraft.class_1297;
-import net.minecraft.class_238;
 import net.minecraft.class_1299;
 import net.minecraft.class_1311;
 import net.minecraft.class_1317;
@@ -304,26 +303,9 @@ public class DannysAot implements ModInitializer {
         PayloadTypeRegistry.playC2S().register(AttackTitanRoarPayload.TYPE, AttackTitanRoarPayload.STREAM_CODEC);
         PayloadTypeRegistry.playC2S().register(ButcherTentaclePayload.TYPE, ButcherTentaclePayload.STREAM_CODEC);
         PayloadTypeRegistry.playC2S().register(OgreIronSkinTogglePayload.TYPE, OgreIronSkinTogglePayload.STREAM_CODEC);
-        // A client near an Attack Titan (the Cart Titan's renderer) reports where it drew the hitbox and grab bones.
+        // The Cart Titan's renderer reports the Attack Titan's hitbox and grab bones; nothing in the tree spawns those parts: types only.
         PayloadTypeRegistry.playC2S().register(HitboxBoneSyncPayload.TYPE, HitboxBoneSyncPayload.STREAM_CODEC);
         PayloadTypeRegistry.playC2S().register(GrabBoneSyncPayload.TYPE, GrabBoneSyncPayload.STREAM_CODEC);
-        ServerPlayNetworking.registerGlobalReceiver(HitboxBoneSyncPayload.TYPE, (payload, context) -> {
-            AttackTitanEntity titan = boneTitan(context.player(), payload.entityId());
-            if (titan == null) return;
-            class_238 around = titan.method_5829().method_1014(16.0);
-            for (AttackTitanNapeEntity nape : titan.method_37908().method_8390(AttackTitanNapeEntity.class, around, p -> p.getParentTitan() == titan)) {
-                onBone(titan, nape, payload.napeX(), payload.napeY(), payload.napeZ());
-            }
-            for (AttackTitanEyeEntity eye : titan.method_37908().method_8390(AttackTitanEyeEntity.class, around, p -> p.getParentTitan() == titan)) {
-                onBone(titan, eye, payload.eyeX(), payload.eyeY(), payload.eyeZ());
-            }
-        });
-        // The grab anchor is the one the titan's grabbed victim rides.
-        ServerPlayNetworking.registerGlobalReceiver(GrabBoneSyncPayload.TYPE, (payload, context) -> {
-            AttackTitanEntity titan = boneTitan(context.player(), payload.entityId());
-            class_1297 held = titan != null && titan.isGrabbing() ? titan.method_37908().method_8469(titan.getGrabbedEntityId()) : null;
-            if (held != null && held.method_5854() instanceof AttackTitanGrabEntity grab) onBone(titan, grab, payload.x(), payload.y(), payload.z());
-        });
 
         ServerTickEvents.END_WORLD_TICK.register(BreachDistrictSpawner::tick);
         ServerEntityEvents.ENTITY_UNLOAD.register((entity, world) -> TitanReach.forget(entity.method_5628()));
@@ -473,19 +455,6 @@ public class DannysAot implements ModInitializer {
             cart.minigun().setBonePositions(payload.muzzles(), payload.pivots());
             cart.setSeatPositions(payload.seats());
         });
-    }
-
-    /** The Attack Titan a bone report names, within 64 blocks of its sender (as far as the renderer sends). */
-    private static AttackTitanEntity boneTitan(class_3222 sender, int entityId) {
-        return sender.method_37908().method_8469(entityId) instanceof AttackTitanEntity titan && titan.method_5858(sender) <= 4096.0
-                ? titan : null;
-    }
-
-    /** Puts a hitbox or grab anchor on its reported bone point; a point away from the titan (a missing bone's zeros) is ignored. */
-    private static void onBone(AttackTitanEntity titan, class_1297 part, double x, double y, double z) {
-        if (!titan.method_5829().method_1014(16.0).method_1006(new class_243(x, y, z))) return;
-        if (part instanceof TitanHitboxEntity<?> hitbox) hitbox.setRendererPosition(x, y, z);
-        else if (part instanceof ShifterGrabEntity grab) grab.setRendererPosition(x, y, z);
     }
 
     private static CartShifterTitanEntity cartOf(class_3222 player) {

@@ -183,15 +183,7 @@ public class DannysAotClient implements ClientModInitializer {
                 RemoteGunAimTracker.updateState(payload.playerId(), payload.aiming()));
         ClientTickEvents.END_CLIENT_TICK.register(client -> RemoteGunAimTracker.tick());
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> RemoteGunAimTracker.clear());
-        StickGrenadeItem.clientRendererConsumer = sink -> sink.accept(new GeoRenderProvider() {
-            private StickGrenadeItemRenderer renderer;
-
-            @Override
-            public class_756 getGeoItemRenderer() {
-                if (renderer == null) renderer = new StickGrenadeItemRenderer();
-                return renderer;
-            }
-        });
+        StickGrenadeItem.clientRendererConsumer = itemRenderer(StickGrenadeItemRenderer::new);
         // Each gun draws through its own renderer: geo/<gun>.geo.json, textures/item/<gun>.png, GUI sprite textures/item/<gun>_gui.png.
         GunItem.clientRendererConsumer = (gun, sink) -> itemRenderer(() -> {
             String name = class_7923.field_41178.method_10221(gun).method_12832();
@@ -222,10 +214,10 @@ public class DannysAotClient implements ClientModInitializer {
         EntityRendererRegistry.register(DannysAot.CART_ATTACHMENT, CartAttachmentRenderer::new);
         EntityRendererRegistry.register(DannysAot.CART_BOULDER, CartBoulderRenderer::new);
         DannysAot.MOBILE_CANNON.clientRendererConsumer =
-                item(() -> new MobileCannonItemRenderer(MobileCannonModel.MODEL, MobileCannonModel.TEXTURE));
+                itemRenderer(() -> new MobileCannonItemRenderer(MobileCannonModel.MODEL, MobileCannonModel.TEXTURE));
         DannysAot.STATIONARY_CANNON.clientRendererConsumer =
-                item(() -> new MobileCannonItemRenderer(StationaryCannonModel.MODEL, StationaryCannonModel.TEXTURE));
-        CartAttachmentItem.clientRendererConsumer = item(CartAttachmentItemRenderer::new);
+                itemRenderer(() -> new MobileCannonItemRenderer(StationaryCannonModel.MODEL, StationaryCannonModel.TEXTURE));
+        CartAttachmentItem.clientRendererConsumer = itemRenderer(CartAttachmentItemRenderer::new);
         MobileCannonClient.register();
         MobileCannonAimArc.register();
         CartCannonCrosshairHUD.register();
@@ -241,25 +233,8 @@ public class DannysAotClient implements ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(CartEjectAnimPayload.TYPE, (payload, context) ->
                 CartEjectPlayerAnimationHandler.play(payload.entityId(),
                         new class_243(payload.launchX(), payload.launchY(), payload.launchZ()), payload.steamTrail()));
-        // Felt fading to nothing at 120 blocks, the farthest the server sends it.
-        ClientPlayNetworking.registerGlobalReceiver(TitanImpactShakePayload.TYPE, (payload, context) -> {
-            if (context.player() == null) return;
-            double distance = Math.sqrt(context.player().method_5649(payload.x(), payload.y(), payload.z()));
-            float strength = payload.intensity() * (float) Math.max(0.0, 1.0 - distance / 120.0);
-            if (strength > 0.02f) CameraShakeHandler.triggerStompImpulse(strength);
-        });
-    }
-
-    private static Consumer<Consumer<GeoRenderProvider>> item(Supplier<class_756> factory) {
-        return sink -> sink.accept(new GeoRenderProvider() {
-            private class_756 renderer;
-
-            @Override
-            public class_756 getGeoItemRenderer() {
-                if (renderer == null) renderer = factory.get();
-                return renderer;
-            }
-        });
+        ClientPlayNetworking.registerGlobalReceiver(TitanImpactShakePayload.TYPE, (payload, context) ->
+                TitanShake.feel(new class_243(payload.x(), payload.y(), payload.z()), payload.intensity()));
     }
 
     /** Titans on the client: renderers, steam, the reach mirror, fall shake, blood, grab animations, ragdolls, debris, decapitation. */
@@ -268,6 +243,18 @@ public class DannysAotClient implements ClientModInitializer {
         EntityRendererRegistry.register(DannysAot.CONNIE_FATHER,
                 context -> new GeoEntityRenderer<>(context, new PureTitanModel<>("conniefather")));
         EntityRendererRegistry.register(DannysAot.TITAN_TROPICAL, context -> new GeoEntityRenderer<>(context, new PureTitanModel<>("tropical")));
+        // The other pure titans, drawn from the geometry their arm rig is named after (reachGeoName; the crawlers share one).
+        pureTitan(DannysAot.TITAN, "puretitan");
+        pureTitan(DannysAot.MARIO_TITAN, "mario_titan");
+        pureTitan(DannysAot.FRITZ_TITAN, "titanfritz");
+        pureTitan(DannysAot.TITAN_BEARD, "titan_beard");
+        pureTitan(DannysAot.ABNORMAL_TITAN, "abnormal");
+        pureTitan(DannysAot.SMALL_TITAN, "small_titan");
+        pureTitan(DannysAot.SMALL_TITAN_2, "small_titan2");
+        pureTitan(DannysAot.YELLOW_TITAN, "yellowtitan");
+        pureTitan(DannysAot.OGRE_TITAN, "ogre");
+        pureTitan(DannysAot.CRAWLER_TITAN, "crawler");
+        pureTitan(DannysAot.CRAWLING_ABNORMAL_TITAN, "crawler");
         for (class_1299<? extends TitanHitboxEntity<?>> part : List.of(DannysAot.TITAN_NAPE, DannysAot.FRITZ_TITAN_NAPE,
                 DannysAot.TITAN_TROPICAL_NAPE, DannysAot.SMALL_TITAN_NAPE, DannysAot.SMALL_TITAN_EYE, DannysAot.SMALL_TITAN_2_NAPE,
                 DannysAot.SMALL_TITAN_2_EYE, DannysAot.YELLOW_TITAN_NAPE, DannysAot.YELLOW_TITAN_EYE, DannysAot.OGRE_TITAN_NAPE,
@@ -313,6 +300,10 @@ public class DannysAotClient implements ClientModInitializer {
             TitanReachClient.clear();
             TitanBodyShape.clear();
         });
+    }
+
+    private static void pureTitan(class_1299<? extends TitanEntity> type, String geoName) {
+        EntityRendererRegistry.register(type, context -> new GeoEntityRenderer<TitanEntity>(context, new PureTitanModel<>(geoName)));
     }
 
     /** Blood spurting from a wound: more drops, flung faster, the larger the effect's scale (1 a hit, 3 a lost limb). */

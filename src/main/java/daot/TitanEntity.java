@@ -73,7 +73,6 @@ public class TitanEntity extends class_1588 implements GeoEntity, EyeHurtTitan, 
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     private final TitanBody body = new TitanBody();
     private final Set<UUID> selfInjectionPassengers = new HashSet<>();
-    private final Map<UUID, Long> lastBlockedDismountTick = new java.util.HashMap<>();
     private class_1308 napeEntity;
     private class_1308 eyeEntity;
     private class_1309 eatingTarget;
@@ -377,7 +376,6 @@ public class TitanEntity extends class_1588 implements GeoEntity, EyeHurtTitan, 
     }
 
     public void notifyDismountBlocked(class_1297 passenger) {
-        lastBlockedDismountTick.put(passenger.method_5667(), this.method_37908().method_8510());
     }
 
     @Override

@@ -58,18 +58,13 @@ class CannonsTest {
 
     private MobileCannonEntity heldCannon() {
         MobileCannonEntity cannon = use(DannysAot.MOBILE_CANNON, new class_2338(0, 63, 0), MobileCannonEntity.class);
+        assertEquals(new class_2338(0, 64, 0), cannon.method_24515());
         assertEquals(class_1269.field_21466, cannon.method_5688(player, class_1268.field_5808));
         return cannon;
     }
 
     private void fire(MobileCannonEntity cannon) {
         ClientPlayNetworking.send(new MobileCannonPayload(cannon.method_5628(), MobileCannonPayload.FIRE, 0f, 0f, 0f));
-    }
-
-    @Test
-    void theMobileCannonItemPlacesACannonOnTheClickedFace() {
-        MobileCannonEntity cannon = use(DannysAot.MOBILE_CANNON, new class_2338(2, 63, 2), MobileCannonEntity.class);
-        assertEquals(new class_2338(2, 64, 2), cannon.method_24515());
     }
 
     @Test
@@ -107,8 +102,6 @@ class CannonsTest {
     void theStationaryCannonDrivesAlongItsRail() {
         for (int z = 0; z <= 8; z++) world.method_8501(new class_2338(0, 64, z), class_2246.field_10167.method_9564());
         StationaryCannonEntity cannon = use(DannysAot.STATIONARY_CANNON, new class_2338(0, 64, 2), StationaryCannonEntity.class);
-        // The stand-in has no collision: the cannon is set resting on the floor under the rail.
-        cannon.method_24830(true);
         assertEquals(class_1269.field_21466, cannon.method_5688(player, class_1268.field_5808));
         ClientPlayNetworking.send(new MobileCannonPayload(cannon.method_5628(), MobileCannonPayload.DRIVE, 1f, 0f, 0f));
         for (int i = 0; i < 20; i++) ExampleLauncher.tick(server);

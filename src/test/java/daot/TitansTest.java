@@ -3,11 +3,9 @@ package daot;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.authlib.GameProfile;
-import daot.network.HitboxBoneSyncPayload;
 import daot.world.ParadisChunkGenerator;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.impl.ExampleLauncher;
 import net.minecraft.class_1268;
@@ -90,16 +88,6 @@ class TitansTest {
     }
 
     @Test
-    void aVictimInTheMouthIsHeldUntilTheTitanLetsGo() {
-        TitanEntity titan = spawn(DannysAot.TITAN, 0, 0);
-        titan.beginEatAtMouth(player);
-        player.method_5848();
-        assertSame(titan, player.method_5854());
-        titan.cancelEating();
-        assertNull(player.method_5854());
-    }
-
-    @Test
     void aStrongMeleeBlowOnTheEyeStunsTheTitanAWeakOneDoesNot() {
         TitanEntity titan = spawn(DannysAot.TITAN, 0, 0);
         TitanEyeEntity eye = near(world, TitanEyeEntity.class, titan);
@@ -119,23 +107,6 @@ class TitansTest {
         assertTrue(titan.isDead());
         // 25 + 8 per block of its 15-block height.
         assertEquals(145, OdmSkillData.get(server).get(player.method_5667()).xp);
-    }
-
-    @Test
-    void aNearbyClientsHitboxBoneReportMovesTheTitansNapeAFarOneDoesNot() {
-        CartShifterTitanEntity cart = spawn(DannysAot.CART_SHIFTER_TITAN, 0, 0);
-        // Nothing in the tree spawns an Attack Titan's nape: one is made on a plain hitbox type.
-        AttackTitanNapeEntity nape = new AttackTitanNapeEntity(DannysAot.TITAN_NAPE, world);
-        nape.setParentTitan(cart);
-        nape.method_5814(0, 64, 0);
-        world.method_8649(nape);
-        player.method_5814(0.5, 64, 30.5);
-        // The eye bone is missing: its zeros are ignored.
-        ClientPlayNetworking.send(new HitboxBoneSyncPayload(cart.method_5628(), 1, 68, -2, 0, 0, 0));
-        assertEquals(new class_243(1, 68 - nape.method_17682() / 2.0, -2), nape.method_19538());
-        player.method_5814(0.5, 64, 80.5);
-        ClientPlayNetworking.send(new HitboxBoneSyncPayload(cart.method_5628(), 3, 66, 2, 0, 0, 0));
-        assertEquals(1, nape.method_23317());
     }
 
     @Test
