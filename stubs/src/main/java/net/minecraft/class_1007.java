@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public class class_1007 extends class_922<class_742, class_591<class_742>> {
-    public class_1007(class_5617.class_5618 context, boolean slim) {
-        super(context, new class_591<>(class_591.standInRoot(), slim), 0.5F);
+    public class_1007(class_5617.class_5618 context) {
+        super(context, new class_591<>(class_591.standInRoot()), 0.5F);
     }
 
     @Override

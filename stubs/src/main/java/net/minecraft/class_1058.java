@@ -10,10 +10,6 @@ public class class_1058 {
         this.id = id;
     }
 
-    public class_2960 method_45852() {
-        return atlasId;
-    }
-
     @Override
     public String toString() {
         return "Sprite{" + id + " in " + atlasId + "}";

@@ -1,19 +1,12 @@
 // Stand-in for Minecraft's Path (class_11): a list of nodes and the index of the current one.
 package net.minecraft;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class class_11 {
-    private final List<class_9> nodes;
-    private final class_2338 target;
-    private final boolean reachesTarget;
+    private final List<class_9> nodes = new ArrayList<>();
     private int currentNodeIndex;
-
-    public class_11(List<class_9> nodes, class_2338 target, boolean reachesTarget) {
-        this.nodes = nodes;
-        this.target = target;
-        this.reachesTarget = reachesTarget;
-    }
 
     public boolean method_46() {
         return currentNodeIndex >= nodes.size();

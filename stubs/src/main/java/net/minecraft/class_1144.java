@@ -1,21 +1,14 @@
-// Stand-in for Minecraft's SoundManager (class_1144): nothing is heard; it keeps what was played and what is still playing.
+// Stand-in for Minecraft's SoundManager (class_1144): nothing is heard; it keeps what is still playing.
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class class_1144 {
-    private final List<class_1113> played = new ArrayList<>();
     private final List<class_1113> playing = new ArrayList<>();
 
     public void method_4873(class_1113 sound) {
-        played.add(sound);
         playing.add(sound);
-    }
-
-    public void method_4870(class_1113 sound) {
-        playing.remove(sound);
     }
 
     public boolean method_4877(class_1113 sound) {
@@ -33,10 +26,5 @@ public class class_1144 {
             }
             playing.remove(sound);
         }
-    }
-
-    /** Every sound played so far, in order. */
-    public List<class_1113> standInPlayed() {
-        return Collections.unmodifiableList(played);
     }
 }

@@ -1,13 +1,11 @@
-// Stand-in for Minecraft's DamageSource (class_1282): a damage type with the entity that dealt it and its attacker.
+// Stand-in for Minecraft's DamageSource (class_1282): the entity that dealt the damage and its attacker; the damage type is not kept.
 package net.minecraft;
 
 public class class_1282 {
-    private final class_6880<class_8110> type;
     private final class_1297 source;
     private final class_1297 attacker;
 
     public class_1282(class_6880<class_8110> type, class_1297 source, class_1297 attacker) {
-        this.type = type;
         this.source = source;
         this.attacker = attacker;
     }
@@ -18,10 +16,6 @@ public class class_1282 {
 
     public class_1282(class_6880<class_8110> type) {
         this(type, null, null);
-    }
-
-    public class_6880<class_8110> method_48793() {
-        return type;
     }
 
     public class_1297 method_5526() {

@@ -360,10 +360,6 @@ public abstract class class_1297 implements class_5568, class_9221, class_2165 {
         return sneaking;
     }
 
-    public void method_5660(boolean sneaking) {
-        this.sneaking = sneaking;
-    }
-
     public boolean method_5767() {
         return invisible;
     }
@@ -382,10 +378,6 @@ public abstract class class_1297 implements class_5568, class_9221, class_2165 {
 
     public boolean method_5851() {
         return glowing;
-    }
-
-    public void method_5834(boolean glowing) {
-        this.glowing = glowing;
     }
 
     public boolean method_5753() {

@@ -1,28 +1,22 @@
-// Stand-in for Minecraft's EntityType (class_1299): a factory with a spawn group and size, only what the mod uses.
+// Stand-in for Minecraft's EntityType (class_1299): a factory with a size, only what the mod uses.
 package net.minecraft;
 
 import java.util.Optional;
 
 public class class_1299<T extends class_1297> {
     public static final class_1299<class_1657> field_6097 =
-            new class_1299<>(null, class_1311.field_17715, class_4048.method_18384(0.6F, 1.8F).method_55685(1.62F), false);
+            new class_1299<>(null, class_4048.method_18384(0.6F, 1.8F).method_55685(1.62F), false);
     public static final class_1299<class_1542> field_6052 =
-            new class_1299<>(class_1542::new, class_1311.field_17715, class_4048.method_18384(0.25F, 0.25F), false);
+            new class_1299<>(class_1542::new, class_4048.method_18384(0.25F, 0.25F), false);
     public static final class_1299<class_1540> field_6089 =
-            new class_1299<>(class_1540::new, class_1311.field_17715, class_4048.method_18384(0.98F, 0.98F), false);
+            new class_1299<>(class_1540::new, class_4048.method_18384(0.98F, 0.98F), false);
 
     private final class_4049<T> factory;
-    private final class_1311 spawnGroup;
     private final class_4048 dimensions;
     private final boolean fireImmune;
 
-    class_1299(class_4049<T> factory, float width, float height) {
-        this(factory, class_1311.field_17715, class_4048.method_18384(width, height), false);
-    }
-
-    private class_1299(class_4049<T> factory, class_1311 spawnGroup, class_4048 dimensions, boolean fireImmune) {
+    private class_1299(class_4049<T> factory, class_4048 dimensions, boolean fireImmune) {
         this.factory = factory;
-        this.spawnGroup = spawnGroup;
         this.dimensions = dimensions;
         this.fireImmune = fireImmune;
     }
@@ -70,20 +64,12 @@ public class class_1299<T extends class_1297> {
         return id == null ? "entity.unregistered" : "entity." + id.method_12836() + "." + id.method_12832();
     }
 
-    public class_1311 method_5891() {
-        return spawnGroup;
-    }
-
     public class_4048 method_18386() {
         return dimensions;
     }
 
     public float method_17685() {
         return dimensions.standInWidth();
-    }
-
-    public float method_17686() {
-        return dimensions.standInHeight();
     }
 
     boolean standInFireImmune() {
@@ -98,17 +84,15 @@ public class class_1299<T extends class_1297> {
     /** EntityType.Builder. */
     public static class class_1300<T extends class_1297> {
         private final class_4049<T> factory;
-        private final class_1311 spawnGroup;
         private class_4048 dimensions = class_4048.method_18384(0.6F, 1.8F);
-        private boolean fireImmune;
 
-        private class_1300(class_4049<T> factory, class_1311 spawnGroup) {
+        private class_1300(class_4049<T> factory) {
             this.factory = factory;
-            this.spawnGroup = spawnGroup;
         }
 
+        /** The spawn group is not kept: nothing spawns naturally here. */
         public static <T extends class_1297> class_1300<T> method_5903(class_4049<T> factory, class_1311 spawnGroup) {
-            return new class_1300<>(factory, spawnGroup);
+            return new class_1300<>(factory);
         }
 
         public class_1300<T> method_17687(float width, float height) {
@@ -116,26 +100,8 @@ public class class_1299<T extends class_1297> {
             return this;
         }
 
-        public class_1300<T> method_55687(float eyeHeight) {
-            this.dimensions = dimensions.method_55685(eyeHeight);
-            return this;
-        }
-
-        public class_1300<T> method_19947() {
-            this.fireImmune = true;
-            return this;
-        }
-
-        public class_1300<T> method_27299(int range) {
-            return this;
-        }
-
-        public class_1300<T> method_27300(int interval) {
-            return this;
-        }
-
         public class_1299<T> method_5905(String id) {
-            return new class_1299<>(factory, spawnGroup, dimensions, fireImmune);
+            return new class_1299<>(factory, dimensions, false);
         }
     }
 }

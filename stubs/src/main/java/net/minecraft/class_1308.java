@@ -9,7 +9,6 @@ public abstract class class_1308 extends class_1309 implements class_8152 {
     private class_1309 target;
     private boolean aiDisabled;
     private boolean attacking;
-    private boolean persistent;
 
     protected class_1308(class_1299<? extends class_1308> type, class_1937 world) {
         super(type, world);
@@ -86,11 +85,6 @@ public abstract class class_1308 extends class_1309 implements class_8152 {
     }
 
     public void method_5971() {
-        this.persistent = true;
-    }
-
-    public boolean method_17326() {
-        return persistent;
     }
 
     public int method_20240() {

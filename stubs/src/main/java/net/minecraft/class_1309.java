@@ -16,7 +16,6 @@ public abstract class class_1309 extends class_1297 {
     private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
     private float health;
     private boolean deathHandled;
-    private class_1309 attacker;
     private float movementSpeed;
     private class_1799 activeItem = class_1799.field_8037;
     private int itemUseTimeLeft;
@@ -73,10 +72,6 @@ public abstract class class_1309 extends class_1297 {
         return movementSpeed;
     }
 
-    public void method_6125(float movementSpeed) {
-        this.movementSpeed = movementSpeed;
-    }
-
     @Override
     protected double method_7490() {
         return attributes.containsKey(class_5134.field_49078) ? method_45325(class_5134.field_49078) : 0.0;
@@ -111,18 +106,11 @@ public abstract class class_1309 extends class_1297 {
         return !method_31481() && health > 0.0F;
     }
 
-    public class_1309 method_6065() {
-        return attacker;
-    }
-
     /** Lowers the health; the first time it reaches zero, onDeath runs. */
     @Override
     public boolean method_5643(class_1282 source, float amount) {
         if (method_5679(source) || method_37908().method_8608() || method_29504()) {
             return false;
-        }
-        if (source.method_5529() instanceof class_1309 living) {
-            attacker = living;
         }
         method_6033(health - amount);
         standInCheckDeath(source);

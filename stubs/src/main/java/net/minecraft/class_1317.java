@@ -1,24 +1,21 @@
-// Stand-in for Minecraft's SpawnRestriction (class_1317): each type's natural spawn location, heightmap and predicate, kept by type.
+// Stand-in for Minecraft's SpawnRestriction (class_1317): which types have a natural spawn restriction; each type registers once.
 package net.minecraft;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 public final class class_1317 {
-    private static final Map<class_1299<?>, class_1318> field_6313 = new HashMap<>();
+    private static final Set<class_1299<?>> field_6313 = new HashSet<>();
 
     private class_1317() {
     }
 
+    /** Natural spawning is not rebuilt: only the registration is kept. */
     public static <T extends class_1308> void method_20637(class_1299<T> type, class_9168 location, class_2902.class_2903 heightmap,
             class_4306<T> predicate) {
-        if (field_6313.putIfAbsent(type, new class_1318(heightmap, location, predicate)) != null) {
+        if (!field_6313.add(type)) {
             throw new IllegalStateException("Restriction already registered for " + type);
         }
-    }
-
-    /** SpawnRestriction.Entry. */
-    public record class_1318(class_2902.class_2903 comp_2253, class_9168 comp_2254, class_4306<?> comp_2255) {
     }
 
     /** SpawnRestriction.SpawnPredicate. */

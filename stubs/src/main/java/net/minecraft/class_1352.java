@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's Goal (class_1352): an AI goal with its controls; subclasses decide when it starts and what it does.
+// Stand-in for Minecraft's Goal (class_1352): an AI goal; subclasses decide when it starts and what it does.
 package net.minecraft;
 
 import java.util.EnumSet;
 
 public abstract class class_1352 {
-    private final EnumSet<class_1352.class_4134> controls = EnumSet.noneOf(class_1352.class_4134.class);
-
     public abstract boolean method_6264();
 
     public boolean method_6266() {
@@ -25,13 +23,8 @@ public abstract class class_1352 {
         return false;
     }
 
+    /** Controls only sort goals against each other, which the selector here does not do. */
     public void method_6265(EnumSet<class_1352.class_4134> controls) {
-        this.controls.clear();
-        this.controls.addAll(controls);
-    }
-
-    public EnumSet<class_1352.class_4134> method_6271() {
-        return controls;
     }
 
     /** Goal.Control: the controls the mod names (move, target). */

@@ -14,10 +14,6 @@ public class class_1355 {
         goals.sort(Comparator.comparingInt(e -> e.priority));
     }
 
-    public void method_6280(class_1352 goal) {
-        method_35113(g -> g == goal);
-    }
-
     public void method_35113(Predicate<class_1352> predicate) {
         for (Entry e : List.copyOf(goals)) {
             if (predicate.test(e.goal)) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityNavigation (class_1408): holds the mob, its world, node maker and current path; pathfinding is not rebuilt, so no path is found.
+// Stand-in for Minecraft's EntityNavigation (class_1408): holds the mob, its world and node maker; pathfinding is not rebuilt, so no path is found.
 package net.minecraft;
 
 public abstract class class_1408 {
@@ -6,7 +6,6 @@ public abstract class class_1408 {
     protected final class_1937 field_6677;
     protected class_8 field_6678;
     private final class_13 pathNodeNavigator;
-    private class_11 currentPath;
 
     public class_1408(class_1308 entity, class_1937 world) {
         this.field_6684 = entity;
@@ -26,11 +25,6 @@ public abstract class class_1408 {
         return null;
     }
 
-    public class_11 method_6345() {
-        return currentPath;
-    }
-
     public void method_6340() {
-        currentPath = null;
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_1540 extends class_1297 {
     private class_2680 field_7188;
-    private class_2338 fallingBlockPos = new class_2338(0, 0, 0);
     private boolean hurtEntities;
     private float fallHurtAmount;
     private int fallHurtMax;
@@ -19,22 +18,12 @@ public class class_1540 extends class_1297 {
         class_1540 entity = new class_1540(class_1299.field_6089, world);
         entity.field_7188 = state;
         entity.method_5814(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5);
-        entity.method_6963(pos);
         world.method_8650(pos, false);
         world.method_8649(entity);
         return entity;
     }
 
-    public class_2680 method_6962() {
-        return field_7188;
-    }
-
     public void method_6963(class_2338 pos) {
-        this.fallingBlockPos = pos;
-    }
-
-    public class_2338 method_6964() {
-        return fallingBlockPos;
     }
 
     public void method_6965(float fallHurtAmount, int fallHurtMax) {

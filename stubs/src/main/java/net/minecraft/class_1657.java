@@ -1,11 +1,7 @@
-// Stand-in for Minecraft's PlayerEntity (class_1657): profile, inventory, abilities, cooldowns, stats and received messages as plain state.
+// Stand-in for Minecraft's PlayerEntity (class_1657): profile, inventory, abilities and cooldowns as plain state; messages and stats are not kept.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.OptionalInt;
 
 public abstract class class_1657 extends class_1309 {
@@ -13,8 +9,6 @@ public abstract class class_1657 extends class_1309 {
     private final class_1661 inventory = new class_1661(this);
     private final class_1656 abilities = new class_1656();
     private final class_1796 itemCooldownManager = new class_1796();
-    private final Map<class_3445<?>, Integer> stats = new HashMap<>();
-    private final List<class_2561> messages = new ArrayList<>();
     public class_1723 field_7498;
     public class_1703 field_7512;
 
@@ -117,32 +111,18 @@ public abstract class class_1657 extends class_1309 {
     // Messages, sounds and stats.
 
     public void method_7353(class_2561 message, boolean overlay) {
-        messages.add(message);
     }
 
     @Override
     public void method_43496(class_2561 message) {
-        messages.add(message);
-    }
-
-    /** The messages sent to this player, oldest first. */
-    public List<class_2561> standInMessages() {
-        return messages;
     }
 
     public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
     }
 
     public void method_7259(class_3445<?> stat) {
-        stats.merge(stat, 1, Integer::sum);
     }
 
     public void method_7281(class_2960 stat) {
-        method_7259(class_3468.field_15419.method_14956(stat));
-    }
-
-    /** How many times the stat was incremented. */
-    public int standInStat(class_3445<?> stat) {
-        return stats.getOrDefault(stat, 0);
     }
 }

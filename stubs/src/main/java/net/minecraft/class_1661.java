@@ -14,10 +14,6 @@ public class class_1661 implements class_1263 {
         Arrays.fill(stacks, class_1799.field_8037);
     }
 
-    public class_1799 method_7391() {
-        return field_7545 >= 0 && field_7545 < 9 ? stacks[field_7545] : class_1799.field_8037;
-    }
-
     /** Puts the stack into the first empty main slot; the given stack is then emptied. */
     public boolean method_7394(class_1799 stack) {
         if (stack.method_7960()) {

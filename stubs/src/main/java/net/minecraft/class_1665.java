@@ -4,7 +4,6 @@ package net.minecraft;
 public abstract class class_1665 extends class_1676 {
     protected boolean field_7588;
     public class_1665.class_1666 field_7572 = class_1665.class_1666.field_7592;
-    private double damage = 2.0;
 
     protected class_1665(class_1299<? extends class_1665> type, class_1937 world) {
         super(type, world);
@@ -13,11 +12,6 @@ public abstract class class_1665 extends class_1676 {
     protected abstract class_1799 method_57314();
 
     public void method_7438(double damage) {
-        this.damage = damage;
-    }
-
-    public double method_7448() {
-        return damage;
     }
 
     @Override

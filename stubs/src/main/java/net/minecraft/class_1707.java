@@ -2,11 +2,8 @@
 package net.minecraft;
 
 public class class_1707 extends class_1703 {
-    private final class_1263 inventory;
-
     public class_1707(class_3917<?> type, int syncId, class_1661 playerInventory, class_1263 inventory, int rows) {
         super(type, syncId);
-        this.inventory = inventory;
         for (int r = 0; r < rows; r++) {
             for (int c = 0; c < 9; c++) {
                 method_7621(new class_1735(inventory, c + r * 9, 8 + c * 18, 18 + r * 18));
@@ -25,9 +22,5 @@ public class class_1707 extends class_1703 {
 
     public static class_1707 method_19247(int syncId, class_1661 playerInventory, class_1263 inventory) {
         return new class_1707(class_3917.GENERIC_9X6, syncId, playerInventory, inventory, 6);
-    }
-
-    public class_1263 method_7629() {
-        return inventory;
     }
 }

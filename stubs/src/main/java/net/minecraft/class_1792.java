@@ -1,28 +1,15 @@
-// Stand-in for Minecraft's Item (class_1792): settings held, default behaviour plain, only what the mod uses.
+// Stand-in for Minecraft's Item (class_1792): default behaviour plain, only what the mod uses.
 package net.minecraft;
 
 import java.util.List;
 
 public class class_1792 implements class_1935 {
-    private final int maxCount;
-    private final class_1814 rarity;
-
     public class_1792(class_1793 settings) {
-        this.maxCount = settings.maxCount;
-        this.rarity = settings.rarity;
     }
 
     @Override
     public class_1792 method_8389() {
         return this;
-    }
-
-    public int method_7882() {
-        return maxCount;
-    }
-
-    public class_1814 standInRarity() {
-        return rarity;
     }
 
     public class_1839 method_7853(class_1799 stack) {
@@ -78,18 +65,13 @@ public class class_1792 implements class_1935 {
         return class_7923.field_41178.method_10221(this).toString();
     }
 
-    /** Item.Settings. */
+    /** Item.Settings: nothing reads the stack size or rarity back, so they are not kept. */
     public static class class_1793 {
-        int maxCount = 64;
-        class_1814 rarity = class_1814.field_8906;
-
         public class_1793 method_7889(int maxCount) {
-            this.maxCount = maxCount;
             return this;
         }
 
         public class_1793 method_7894(class_1814 rarity) {
-            this.rarity = rarity;
             return this;
         }
     }

@@ -10,7 +10,11 @@ public abstract class class_18 {
     public void method_80() {
     }
 
-    public record class_8645<T extends class_18>(Supplier<T> constructor, Loader<T> deserializer, Object type) {
+    public record class_8645<T extends class_18>(Supplier<T> constructor, Loader<T> deserializer) {
+        /** The data-fixer type is not used. */
+        public class_8645(Supplier<T> constructor, Loader<T> deserializer, Object type) {
+            this(constructor, deserializer);
+        }
     }
 
     /** Reads a saved state from NBT; its own interface so the mod's raw use of the type still takes method references. */

@@ -1,15 +1,10 @@
-// Stand-in for Minecraft's TooltipType (class_1836): whether advanced tooltips are on.
+// Stand-in for Minecraft's TooltipType (class_1836): the kind of tooltip asked for.
 package net.minecraft;
 
 public interface class_1836 {
-    boolean method_8035();
-
-    class_1836.class_1837 field_41070 = new class_1837(false, false);
+    class_1836.class_1837 field_41070 = new class_1837();
 
     /** TooltipType.Default. */
-    record class_1837(boolean advanced, boolean creative) implements class_1836 {
-        public boolean method_8035() {
-            return advanced;
-        }
+    final class class_1837 implements class_1836 {
     }
 }

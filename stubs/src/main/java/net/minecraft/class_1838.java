@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_1838 {
     private final class_1657 player;
-    private final class_1268 hand;
     private final class_3965 hit;
     private final class_1937 world;
     private final class_1799 stack;
@@ -15,17 +14,12 @@ public class class_1838 {
     protected class_1838(class_1937 world, class_1657 player, class_1268 hand, class_1799 stack, class_3965 hit) {
         this.world = world;
         this.player = player;
-        this.hand = hand;
         this.stack = stack;
         this.hit = hit;
     }
 
     public class_1657 method_8036() {
         return player;
-    }
-
-    public class_1268 method_20287() {
-        return hand;
     }
 
     public class_1799 method_8041() {
@@ -42,10 +36,6 @@ public class class_1838 {
 
     public class_2350 method_8038() {
         return hit.method_17780();
-    }
-
-    public class_243 method_17698() {
-        return hit.method_17784();
     }
 
     /** The horizontal direction the player faces (north when there is no player). */

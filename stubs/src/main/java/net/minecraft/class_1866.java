@@ -1,21 +1,13 @@
 // Stand-in for Minecraft's SpecialRecipeSerializer (class_1866): a serializer that only carries the category.
 package net.minecraft;
 
-import com.mojang.serialization.MapCodec;
-
 public class class_1866<T extends class_3955> implements class_1865<T> {
-    private final MapCodec<T> codec = new MapCodec<>();
     private final class_9139<class_9129, T> packetCodec;
 
     public class_1866(class_7711<T> factory) {
         this.packetCodec = class_9139.method_56437(
                 (buf, recipe) -> buf.method_10804(recipe.method_45441().ordinal()),
                 buf -> factory.create(class_7710.values()[buf.method_10816()]));
-    }
-
-    @Override
-    public MapCodec<T> method_53736() {
-        return codec;
     }
 
     @Override

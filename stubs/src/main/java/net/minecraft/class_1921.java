@@ -32,10 +32,6 @@ public class class_1921 {
         return new class_1921("debug_quads", null);
     }
 
-    public class_2960 standInTexture() {
-        return texture;
-    }
-
     class_293.class_5596 standInDrawMode() {
         return class_293.class_5596.field_27382;
     }

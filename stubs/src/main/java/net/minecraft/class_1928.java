@@ -33,19 +33,9 @@ public class class_1928 {
     /** GameRules.Key. */
     public static final class class_4313<T extends class_4315<T>> {
         private final String name;
-        private final class_5198 category;
 
         public class_4313(String name, class_5198 category) {
             this.name = name;
-            this.category = category;
-        }
-
-        public String method_20771() {
-            return name;
-        }
-
-        public class_5198 method_27335() {
-            return category;
         }
 
         @Override

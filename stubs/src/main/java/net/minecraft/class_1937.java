@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's World (class_1937): keeps its entities, block states by position (air by default),
-// block entities, game rules, time and random; only what the mod uses.
+// Stand-in for Minecraft's World (class_1937): keeps its entities, block states by position (air by default), block entities, game rules, time and random; only what the mod uses.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -173,7 +172,6 @@ public abstract class class_1937 implements class_1936 {
         }
         class_2586 be = blockEntities.get(key);
         if (be != null && (old.method_26204() != state.method_26204() || !state.method_31709())) {
-            be.method_11012();
             blockEntities.remove(key);
             be = null;
         }
@@ -182,7 +180,6 @@ public abstract class class_1937 implements class_1936 {
         } else if (state.method_31709()) {
             class_2586 created = ((class_2343) state.method_26204()).method_10123(key, state);
             if (created != null) {
-                created.method_31662(this);
                 blockEntities.put(key, created);
             }
         }
@@ -328,16 +325,16 @@ public abstract class class_1937 implements class_1936 {
 
     @Override
     public class_1266 method_8404(class_2338 pos) {
-        return new class_1266(method_8532());
+        return new class_1266();
     }
 
     public class_1927 method_8537(class_1297 entity, double x, double y, double z, float power, boolean createFire, class_7867 source) {
-        return new class_1927(this, entity, x, y, z, power, createFire);
+        return new class_1927();
     }
 
     public class_1927 method_55117(class_1297 entity, class_1282 damageSource, class_5362 behavior, double x, double y, double z,
             float power, boolean createFire, class_7867 source) {
-        return new class_1927(this, entity, x, y, z, power, createFire);
+        return new class_1927();
     }
 
     /** Ticks every entity and every ticking block entity, as the world's tick does. */

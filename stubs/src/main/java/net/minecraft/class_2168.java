@@ -2,9 +2,5 @@
 package net.minecraft;
 
 public class class_2168 {
-    private final class_2165 field_9819;
-
-    public class_2168(class_2165 output) {
-        this.field_9819 = output;
-    }
+    private class_2165 field_9819;
 }

@@ -31,11 +31,6 @@ public class class_2370<T> implements class_7922<T> {
     }
 
     @Override
-    public class_2960 method_10137() {
-        return defaultId;
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public class_6880.class_6883<T> standInRegister(class_2960 id, T value) {
         if (byId.containsKey(id)) {
@@ -76,12 +71,6 @@ public class class_2370<T> implements class_7922<T> {
     @Override
     public Optional<class_6880.class_6883<T>> method_46746(class_5321<T> entryKey) {
         return method_55841(entryKey.method_29177());
-    }
-
-    @Override
-    public class_6880<T> method_47983(T value) {
-        class_6880.class_6883<T> entry = byValue.get(value);
-        return entry != null ? entry : class_6880.method_40223(value);
     }
 
     @Override

@@ -14,8 +14,6 @@ public interface class_2378<T> extends Iterable<T>, class_7225.class_7226<T> {
 
     Optional<class_6880.class_6883<T>> method_55841(class_2960 id);
 
-    class_6880<T> method_47983(T value);
-
     java.util.Set<class_2960> method_10235();
 
     /** Adds the entry under the id; registering an id twice is an error. */

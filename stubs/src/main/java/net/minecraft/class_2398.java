@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ParticleTypes (class_2398): the vanilla particle types the mod names, registered in the particle registry.
-// Besides block and dust, which vanilla particle each field is cannot be read from the mod, so those are registered under their field names.
+// Stand-in for Minecraft's ParticleTypes (class_2398): the vanilla particle types the mod names, registered; all but block and dust under their field names, as the mod does not show which they are.
 package net.minecraft;
 
 public final class class_2398 {

@@ -39,9 +39,4 @@ public interface class_2561 extends class_5348 {
         method_10855().forEach(copy::method_10852);
         return copy;
     }
-
-    default class_5481 method_30937() {
-        return new class_5481() {
-        };
-    }
 }

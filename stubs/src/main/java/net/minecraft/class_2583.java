@@ -15,18 +15,6 @@ public final class class_2583 {
         this.italic = italic;
     }
 
-    public class_5251 method_10973() {
-        return color;
-    }
-
-    public boolean method_10984() {
-        return Boolean.TRUE.equals(bold);
-    }
-
-    public boolean method_10966() {
-        return Boolean.TRUE.equals(italic);
-    }
-
     public class_2583 method_27703(class_5251 color) {
         return new class_2583(color, bold, italic);
     }

@@ -16,14 +16,6 @@ public abstract class class_2688<O, S> {
         this.manager = manager;
     }
 
-    public Map<class_2769<?>, Comparable<?>> method_11656() {
-        return values;
-    }
-
-    public <T extends Comparable<T>> boolean method_28498(class_2769<T> property) {
-        return values.containsKey(property);
-    }
-
     public <T extends Comparable<T>> T method_11654(class_2769<T> property) {
         Comparable<?> v = values.get(property);
         if (v == null) {

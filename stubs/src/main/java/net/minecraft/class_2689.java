@@ -24,14 +24,6 @@ public class class_2689<O, S> {
         this.factory = factory;
     }
 
-    public O method_11660() {
-        return owner;
-    }
-
-    public List<class_2769<?>> standInProperties() {
-        return properties;
-    }
-
     /** The state whose values are each property's first value. */
     public S method_11664() {
         Map<class_2769<?>, Comparable<?>> values = new LinkedHashMap<>();

@@ -2,12 +2,6 @@
 package net.minecraft;
 
 public abstract class class_276 {
-    public final boolean field_1478;
-
-    public class_276(boolean useDepth) {
-        this.field_1478 = useDepth;
-    }
-
     public void method_35610() {
     }
 }

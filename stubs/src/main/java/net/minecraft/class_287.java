@@ -2,13 +2,9 @@
 package net.minecraft;
 
 public class class_287 implements class_4588 {
-    private final class_293.class_5596 drawMode;
-    private final class_293 format;
     private int vertexCount;
 
     public class_287(class_293.class_5596 drawMode, class_293 format) {
-        this.drawMode = drawMode;
-        this.format = format;
     }
 
     @Override
@@ -47,8 +43,7 @@ public class class_287 implements class_4588 {
         if (vertexCount == 0) {
             return null;
         }
-        class_9801 built = new class_9801(drawMode, format, vertexCount);
         vertexCount = 0;
-        return built;
+        return new class_9801();
     }
 }

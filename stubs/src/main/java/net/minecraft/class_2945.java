@@ -19,7 +19,7 @@ public class class_2945 {
     public static synchronized <T> class_2940<T> method_12791(Class<? extends class_9221> entityClass, class_2941<T> handler) {
         int id = nextId(entityClass);
         NEXT_IDS.put(entityClass, id + 1);
-        return new class_2940<>(id, handler);
+        return new class_2940<>(id);
     }
 
     private static int nextId(Class<?> type) {

@@ -8,33 +8,15 @@ public class class_304 {
     private static final Map<String, class_304> field_1657 = new HashMap<>();
     private static final Map<class_3675.class_306, class_304> field_1658 = new HashMap<>();
     private final String translationKey;
-    private final String category;
     private class_3675.class_306 field_1655;
     private boolean pressed;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
         this.translationKey = translationKey;
-        this.category = category;
         this.field_1655 = type.method_1447(code);
         field_1657.put(translationKey, this);
         field_1658.put(this.field_1655, this);
-    }
-
-    /** Queues a press for the binding on this key, as a key-down event does. */
-    public static void method_1420(class_3675.class_306 key) {
-        class_304 binding = field_1658.get(key);
-        if (binding != null) {
-            binding.timesPressed++;
-        }
-    }
-
-    /** Holds or releases the binding on this key; going down counts as one press. */
-    public static void method_1416(class_3675.class_306 key, boolean pressed) {
-        class_304 binding = field_1658.get(key);
-        if (binding != null) {
-            binding.method_23481(pressed);
-        }
     }
 
     /** Rebuilds the key-to-binding map from every binding's bound key. */
@@ -63,23 +45,12 @@ public class class_304 {
         return true;
     }
 
-    public void method_23481(boolean pressed) {
-        if (pressed && !this.pressed) {
-            timesPressed++;
-        }
-        this.pressed = pressed;
-    }
-
     public boolean method_1417(int keyCode, int scanCode) {
         return keyCode != class_3675.field_16237.method_1444() && field_1655.method_1444() == keyCode;
     }
 
     public String method_1431() {
         return translationKey;
-    }
-
-    public String method_1423() {
-        return category;
     }
 
     public class_2561 method_16007() {

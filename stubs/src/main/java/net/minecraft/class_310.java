@@ -19,8 +19,7 @@ public class class_310 {
     private final class_4599 bufferBuilders = new class_4599();
     private final class_1060 textureManager = new class_1060();
     private final class_918 itemRenderer = new class_918();
-    private final class_759 heldItemRenderer = new class_759();
-    private final class_898 entityRenderDispatcher = new class_898(itemRenderer, heldItemRenderer, resourceManager, field_1772);
+    private final class_898 entityRenderDispatcher = new class_898(itemRenderer);
     private final class_9779.class_9781 renderTickCounter = new class_9779.class_9781();
     private class_1041 window;
     private class_634 networkHandler;
@@ -47,24 +46,12 @@ public class class_310 {
         return paused;
     }
 
-    public void standInSetPaused(boolean paused) {
-        this.paused = paused;
-    }
-
     public class_1041 method_22683() {
         return window;
     }
 
-    public void standInSetWindow(class_1041 window) {
-        this.window = window;
-    }
-
     public class_634 method_1562() {
         return networkHandler;
-    }
-
-    public void standInSetNetworkHandler(class_634 networkHandler) {
-        this.networkHandler = networkHandler;
     }
 
     public class_1144 method_1483() {
@@ -93,11 +80,6 @@ public class class_310 {
 
     public class_9779 method_60646() {
         return renderTickCounter;
-    }
-
-    /** Sets the partial tick a frame would render at. */
-    public void standInSetTickDelta(float tickDelta) {
-        renderTickCounter.standInSetTickDelta(tickDelta);
     }
 
     public void method_1574() {

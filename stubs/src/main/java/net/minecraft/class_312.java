@@ -5,12 +5,6 @@ public class class_312 {
     private double field_1789;
     private double field_1787;
 
-    /** Records cursor movement, as the window's cursor callback would. */
-    public void standInMoveCursor(double dx, double dy) {
-        field_1789 += dx;
-        field_1787 += dy;
-    }
-
     /** Turns the client player by the movement (0.15 degrees per unit, pitch kept within 90), then uses it up. */
     public void method_1606(double timeDelta) {
         class_746 player = class_310.method_1551().field_1724;

@@ -10,6 +10,6 @@ public interface class_3300 extends class_5912 {
         ClassLoader loader = Thread.currentThread().getContextClassLoader() != null
                 ? Thread.currentThread().getContextClassLoader() : class_3300.class.getClassLoader();
         URL url = loader.getResource(path);
-        return url == null ? Optional.empty() : Optional.of(new class_3298(url::openStream));
+        return url == null ? Optional.empty() : Optional.of(new class_3298());
     };
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClickableWidget (class_339): a box with a message that is clicked while active and visible.
+// Stand-in for Minecraft's ClickableWidget (class_339): a box that is clicked while active and visible.
 package net.minecraft;
 
 public abstract class class_339 implements class_4068, class_364 {
@@ -6,7 +6,6 @@ public abstract class class_339 implements class_4068, class_364 {
     protected int field_22761;
     protected int field_22758;
     protected int field_22759;
-    private class_2561 message;
     public boolean field_22763 = true;
     public boolean field_22764 = true;
 
@@ -15,15 +14,9 @@ public abstract class class_339 implements class_4068, class_364 {
         this.field_22761 = y;
         this.field_22758 = width;
         this.field_22759 = height;
-        this.message = message;
-    }
-
-    public class_2561 method_25369() {
-        return message;
     }
 
     public void method_25355(class_2561 message) {
-        this.message = message;
     }
 
     @Override

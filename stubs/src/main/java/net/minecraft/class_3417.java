@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's SoundEvents (class_3417): the vanilla sounds the mod plays, registered in the sound registry.
-// Which vanilla sound each field is cannot be read from the mod, so each is registered under its field name; sounds are not played.
+// Stand-in for Minecraft's SoundEvents (class_3417): the vanilla sounds the mod plays, registered under their field names, as the mod does not show which they are; nothing is played.
 package net.minecraft;
 
 public final class class_3417 {

@@ -15,15 +15,6 @@ public class class_3675 {
         return PRESSED.contains(code);
     }
 
-    /** What the window's key callback would record. */
-    public static void standInSetKeyDown(int code, boolean down) {
-        if (down) {
-            PRESSED.add(code);
-        } else {
-            PRESSED.remove(code);
-        }
-    }
-
     public static final class class_306 {
         private final String translationKey;
         private final class_307 type;
@@ -37,14 +28,6 @@ public class class_3675 {
 
         public int method_1444() {
             return code;
-        }
-
-        public class_307 method_1442() {
-            return type;
-        }
-
-        public String method_1441() {
-            return translationKey;
         }
 
         public class_2561 method_27445() {

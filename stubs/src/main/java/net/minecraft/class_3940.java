@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BillboardParticle (class_3940): a square of a given size around the particle.
+// Stand-in for Minecraft's BillboardParticle (class_3940): a particle with a size; drawing does nothing.
 package net.minecraft;
 
 public abstract class class_3940 extends class_703 {
@@ -22,21 +22,8 @@ public abstract class class_3940 extends class_703 {
         return super.method_3087(scale);
     }
 
-    /** Feeds the four corners of the square, camera-relative and axis-aligned; nothing is drawn. */
+    /** Drawing is not rebuilt: no vertex is fed. */
     @Override
     public void method_3074(class_4588 vertexConsumer, class_4184 camera, float tickDelta) {
-        class_243 cam = camera.method_19326();
-        float x = (float) (class_3532.method_16436(tickDelta, field_3858, field_3874) - cam.field_1352);
-        float y = (float) (class_3532.method_16436(tickDelta, field_3838, field_3854) - cam.field_1351);
-        float z = (float) (class_3532.method_16436(tickDelta, field_3856, field_3871) - cam.field_1350);
-        float size = method_18132(tickDelta);
-        int light = method_3068(tickDelta);
-        float[][] corners = {{-1, -1}, {-1, 1}, {1, 1}, {1, -1}};
-        for (float[] c : corners) {
-            vertexConsumer.method_22912(x + c[0] * size, y + c[1] * size, z)
-                    .method_22913((c[0] + 1) / 2, (c[1] + 1) / 2)
-                    .method_22915(field_3861, field_3842, field_3859, field_3841)
-                    .method_60803(light);
-        }
     }
 }

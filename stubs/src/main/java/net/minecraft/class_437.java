@@ -17,10 +17,6 @@ public abstract class class_437 implements class_364, class_4068 {
         this.field_22785 = title;
     }
 
-    public class_2561 method_25440() {
-        return field_22785;
-    }
-
     /** Sets the client, size and text renderer, drops the old children and builds the screen again. */
     public final void method_25423(class_310 client, int width, int height) {
         this.field_22787 = client;
@@ -42,10 +38,6 @@ public abstract class class_437 implements class_364, class_4068 {
         drawables.add(child);
         children.add(child);
         return child;
-    }
-
-    public List<? extends class_364> method_25396() {
-        return children;
     }
 
     @Override

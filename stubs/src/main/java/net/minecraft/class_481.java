@@ -4,8 +4,9 @@ package net.minecraft;
 public class class_481 extends class_465<class_481.class_483> {
     private class_1761 selectedTab;
 
-    public class_481(class_746 player) {
-        super(new class_483(player), player.method_31548(), class_2561.method_43473());
+    /** Never opened here: the screen is a mixin target only. */
+    private class_481() {
+        super(null, null, null);
     }
 
     /** Selects the tab; the stand-in does not refill the handler's slots for it. */
@@ -23,18 +24,17 @@ public class class_481 extends class_465<class_481.class_483> {
 
     /** CreativeScreenHandler: the creative screen's handler, holding the cursor stack. */
     public static class class_483 extends class_1703 {
-        public class_483(class_1657 player) {
+        private class_483() {
             super(null, 0);
         }
     }
 
     /** CreativeSlot: a slot standing in for another one. */
     static class class_484 extends class_1735 {
-        final class_1735 field_2898;
+        class_1735 field_2898;
 
-        public class_484(class_1735 slot, int invSlot, int x, int y) {
-            super(slot.field_7871, invSlot, x, y);
-            this.field_2898 = slot;
+        private class_484() {
+            super(null, 0, 0, 0);
         }
     }
 }

@@ -15,18 +15,6 @@ public class class_5132 {
         return new class_5133();
     }
 
-    public boolean method_27310(class_6880<class_1320> attribute) {
-        return baseValues.containsKey(attribute);
-    }
-
-    public double method_26864(class_6880<class_1320> attribute) {
-        Double value = baseValues.get(attribute);
-        if (value == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute.comp_349().method_26830());
-        }
-        return value;
-    }
-
     /** Makes a fresh instance of every attribute, set to its base value. */
     Map<class_6880<class_1320>, class_1324> standInInstances() {
         Map<class_6880<class_1320>, class_1324> instances = new LinkedHashMap<>();

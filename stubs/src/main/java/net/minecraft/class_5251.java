@@ -12,10 +12,6 @@ public final class class_5251 {
         return new class_5251(rgb);
     }
 
-    public int method_27716() {
-        return rgb;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_5251 c && c.rgb == rgb;

@@ -1,12 +1,7 @@
-// Stand-in for Minecraft's DynamicRegistryManager (class_5455): the data-driven registries by key; damage types are
-// read from the data packs on the class path (data/<namespace>/damage_type/<path>.json) when first looked up.
+// Stand-in for Minecraft's DynamicRegistryManager (class_5455): the data-driven registries by key; a damage type is there when data/<ns>/damage_type/<path>.json is on the class path.
 package net.minecraft;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -24,7 +19,7 @@ public interface class_5455 extends class_7225.class_7874 {
         }
     };
 
-    /** The damage type registry, loading each type from its data file the first time it is asked for. */
+    /** The damage type registry: a type is there when its data file is, looked up the first time it is asked for. */
     final class DamageTypes extends class_2370<class_8110> {
         DamageTypes() {
             super(class_7924.field_42534);
@@ -37,8 +32,7 @@ public interface class_5455 extends class_7225.class_7874 {
                 String path = "data/" + id.method_12836() + "/damage_type/" + id.method_12832() + ".json";
                 try (InputStream in = class_5455.class.getClassLoader().getResourceAsStream(path)) {
                     if (in != null) {
-                        JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-                        standInRegister(id, new class_8110(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
+                        standInRegister(id, new class_8110());
                     }
                 } catch (java.io.IOException e) {
                     throw new IllegalStateException("Cannot read " + path, e);

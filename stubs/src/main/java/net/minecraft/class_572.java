@@ -58,11 +58,4 @@ public class class_572<T extends class_1309> extends class_583<T> implements cla
         field_3398.field_3654 = headPitch * ((float) Math.PI / 180F);
         field_3394.method_17138(field_3398);
     }
-
-    @Override
-    public void method_2828(class_4587 matrices, class_4588 vertices, int light, int overlay, int color) {
-        for (class_630 part : List.of(field_3398, field_3394, field_3391, field_3401, field_27433, field_3392, field_3397)) {
-            part.method_22698(matrices, vertices, light, overlay);
-        }
-    }
 }

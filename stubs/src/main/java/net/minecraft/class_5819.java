@@ -36,10 +36,6 @@ public class class_5819 {
         return random.nextLong();
     }
 
-    public int method_43054() {
-        return random.nextInt();
-    }
-
     public int method_43048(int bound) {
         return random.nextInt(bound);
     }

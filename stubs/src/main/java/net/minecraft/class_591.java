@@ -7,11 +7,9 @@ public class class_591<T extends class_1309> extends class_572<T> {
     public final class_630 field_3482;
     public final class_630 field_3479;
     public final class_630 field_3483;
-    private final boolean field_3480;
 
-    public class_591(class_630 root, boolean thinArms) {
+    public class_591(class_630 root) {
         super(root);
-        this.field_3480 = thinArms;
         this.field_3484 = root.method_32086("left_sleeve");
         this.field_3486 = root.method_32086("right_sleeve");
         this.field_3482 = root.method_32086("left_pants");
@@ -22,10 +20,6 @@ public class class_591<T extends class_1309> extends class_572<T> {
     /** A root part with the player's parts. */
     public static class_630 standInRoot() {
         return class_572.standInRoot("left_sleeve", "right_sleeve", "left_pants", "right_pants", "jacket");
-    }
-
-    public boolean standInThinArms() {
-        return field_3480;
     }
 
     @Override

@@ -1,23 +1,11 @@
 // Stand-in for Minecraft's RegistryEntry (class_6880): a registered value with its key.
 package net.minecraft;
 
-import java.util.Optional;
-
 public interface class_6880<T> {
     T comp_349();
 
-    Optional<class_5321<T>> method_40230();
-
     static <T> class_6880<T> method_40223(T value) {
-        return new class_6880<>() {
-            public T comp_349() {
-                return value;
-            }
-
-            public Optional<class_5321<T>> method_40230() {
-                return Optional.empty();
-            }
-        };
+        return () -> value;
     }
 
     /** RegistryEntry.Reference: an entry registered under a key. */
@@ -32,10 +20,6 @@ public interface class_6880<T> {
 
         public T comp_349() {
             return value;
-        }
-
-        public Optional<class_5321<T>> method_40230() {
-            return Optional.of(key);
         }
 
         public class_5321<T> method_40237() {

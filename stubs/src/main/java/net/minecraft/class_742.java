@@ -4,7 +4,7 @@ package net.minecraft;
 import com.mojang.authlib.GameProfile;
 
 public abstract class class_742 extends class_1657 {
-    private class_8685 skinTextures = new class_8685(
+    private final class_8685 skinTextures = new class_8685(
             class_2960.method_60656("textures/entity/player/wide/steve.png"), class_8685.class_7920.field_41123);
 
     protected class_742(class_638 world, GameProfile profile) {
@@ -13,10 +13,6 @@ public abstract class class_742 extends class_1657 {
 
     public class_8685 method_52814() {
         return skinTextures;
-    }
-
-    public void standInSetSkinTextures(class_8685 skinTextures) {
-        this.skinTextures = skinTextures;
     }
 
     /** The field-of-view multiplier; the stand-in applies no speed or item effects, so it is 1. */

@@ -1,15 +1,10 @@
-// Stand-in for Minecraft's KeyboardInput (class_743): movement read from the option key bindings.
+// Stand-in for Minecraft's KeyboardInput (class_743): movement read from the client's option key bindings.
 package net.minecraft;
 
 public class class_743 extends class_744 {
-    private final class_315 settings;
-
-    public class_743(class_315 settings) {
-        this.settings = settings;
-    }
-
     @Override
     public void method_3129(boolean slowDown, float slowDownFactor) {
+        class_315 settings = class_310.method_1551().field_1690;
         field_3910 = settings.field_1894.method_1434();
         field_3909 = settings.field_1881.method_1434();
         field_3908 = settings.field_1913.method_1434();

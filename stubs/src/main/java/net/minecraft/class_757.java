@@ -6,7 +6,7 @@ public class class_757 {
     private static final class_5944 PARTICLE_PROGRAM = new class_5944("particle");
     private final class_4184 camera = new class_4184();
     private final class_765 lightmapTextureManager = new class_765();
-    private float viewDistance = 12 * 16;
+    private final float viewDistance = 12 * 16;
 
     public static class_5944 method_34540() {
         return POSITION_COLOR_PROGRAM;
@@ -27,9 +27,5 @@ public class class_757 {
     /** Four times the view distance in blocks. */
     public float method_32796() {
         return viewDistance * 4.0F;
-    }
-
-    public void standInSetViewDistance(float blocks) {
-        this.viewDistance = blocks;
     }
 }

@@ -2,11 +2,11 @@
 package net.minecraft;
 
 public class class_8109 {
-    private final class_6880<class_8110> generic = type("generic", 0.0F);
-    private final class_6880<class_8110> fall = type("fall", 0.0F);
-    private final class_6880<class_8110> mobAttack = type("mob", 0.1F);
-    private final class_6880<class_8110> mobProjectile = type("mob_projectile", 0.1F);
-    private final class_6880<class_8110> playerAttack = type("player", 0.1F);
+    private final class_6880<class_8110> generic = type();
+    private final class_6880<class_8110> fall = type();
+    private final class_6880<class_8110> mobAttack = type();
+    private final class_6880<class_8110> mobProjectile = type();
+    private final class_6880<class_8110> playerAttack = type();
     private final class_1282 genericSource = new class_1282(generic);
     private final class_1282 fallSource = new class_1282(fall);
 
@@ -16,8 +16,8 @@ public class class_8109 {
     public class_8109(class_5455 registryManager) {
     }
 
-    private static class_6880<class_8110> type(String msgId, float exhaustion) {
-        return class_6880.method_40223(new class_8110(msgId, exhaustion));
+    private static class_6880<class_8110> type() {
+        return class_6880.method_40223(new class_8110());
     }
 
     public class_1282 method_48830() {

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's DamageType (class_8110): a message id and an exhaustion.
+// Stand-in for Minecraft's DamageType (class_8110): a damage type; its message id and exhaustion are not read.
 package net.minecraft;
 
-public record class_8110(String comp_1242, float comp_1244) {
+public final class class_8110 {
 }

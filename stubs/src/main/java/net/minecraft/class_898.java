@@ -10,10 +10,10 @@ public class class_898 {
     private final Map<class_8685.class_7920, class_897<? extends class_742>> modelRenderers = new EnumMap<>(class_8685.class_7920.class);
     private final class_5617.class_5618 context;
 
-    public class_898(class_918 itemRenderer, class_759 heldItemRenderer, class_3300 resourceManager, class_327 textRenderer) {
-        this.context = new class_5617.class_5618(this, itemRenderer, heldItemRenderer, resourceManager, textRenderer);
+    public class_898(class_918 itemRenderer) {
+        this.context = new class_5617.class_5618(this, itemRenderer);
         for (class_8685.class_7920 model : class_8685.class_7920.values()) {
-            modelRenderers.put(model, new class_1007(context, model == class_8685.class_7920.field_41122));
+            modelRenderers.put(model, new class_1007(context));
         }
     }
 

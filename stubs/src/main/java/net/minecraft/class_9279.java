@@ -15,10 +15,6 @@ public final class class_9279 {
         this.nbt = nbt;
     }
 
-    public static class_9279 method_57456(class_2487 nbt) {
-        return new class_9279(nbt.standInCopy());
-    }
-
     public class_2487 method_57461() {
         return nbt.standInCopy();
     }

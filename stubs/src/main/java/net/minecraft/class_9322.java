@@ -8,8 +8,4 @@ public interface class_9322 {
         T value = method_57824(type);
         return value != null ? value : fallback;
     }
-
-    default boolean method_57826(class_9331<?> type) {
-        return method_57824(type) != null;
-    }
 }

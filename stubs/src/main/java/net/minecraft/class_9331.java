@@ -38,10 +38,6 @@ public final class class_9331<T> {
             return this;
         }
 
-        public class_9332<T> method_59871() {
-            return this;
-        }
-
         public class_9331<T> method_57880() {
             return new class_9331<>(packetCodec);
         }

@@ -4,18 +4,14 @@ package net.minecraft;
 import java.util.List;
 
 public class class_9694 implements class_9695 {
-    private final int width;
-    private final int height;
     private final List<class_1799> stacks;
 
-    private class_9694(int width, int height, List<class_1799> stacks) {
-        this.width = width;
-        this.height = height;
+    private class_9694(List<class_1799> stacks) {
         this.stacks = List.copyOf(stacks);
     }
 
     public static class_9694 method_59986(int width, int height, List<class_1799> stacks) {
-        return new class_9694(width, height, stacks);
+        return new class_9694(stacks);
     }
 
     @Override
@@ -26,13 +22,5 @@ public class class_9694 implements class_9695 {
     @Override
     public int method_59983() {
         return stacks.size();
-    }
-
-    public int method_59991() {
-        return width;
-    }
-
-    public int method_59992() {
-        return height;
     }
 }

@@ -2,14 +2,6 @@
 package net.minecraft;
 
 public class class_989<T extends class_1309, M extends class_583<T>> {
-    private final class_3883<T, M> context;
-    private final class_759 heldItemRenderer;
-
-    public class_989(class_3883<T, M> context, class_759 heldItemRenderer) {
-        this.context = context;
-        this.heldItemRenderer = heldItemRenderer;
-    }
-
     protected void method_4192(class_1309 entity, class_1799 stack, class_811 mode, class_1306 arm,
                                class_4587 matrices, class_4597 vertexConsumers, int light) {
     }

@@ -5,10 +5,6 @@ import net.minecraft.class_276;
 import net.minecraft.class_310;
 
 public class ImprovedFramebuffer extends class_276 {
-    public ImprovedFramebuffer(boolean useDepth) {
-        super(useDepth);
-    }
-
     public void bindAsMainTarget(boolean setViewport) {
     }
 

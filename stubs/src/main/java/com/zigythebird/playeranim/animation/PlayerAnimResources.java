@@ -1,4 +1,4 @@
-// Stand-in for the player-animation library's PlayerAnimResources: player animations by id, registered or loaded from the class path.
+// Stand-in for the player-animation library's PlayerAnimResources: player animations by id, loaded from the class path.
 package com.zigythebird.playeranim.animation;
 
 import java.io.IOException;
@@ -19,8 +19,8 @@ import com.zigythebird.playeranimcore.animation.Animation;
 
 /**
  * An id ns:name is looked up in assets/ns/player_animations/name.json, a GeckoLib-style animation
- * file ({"animations": {"name": {"animation_length", "loop", "bones": {...}}}}); the entry named like
- * the id's path is taken, or the only entry.
+ * file ({"animations": {"name": {"bones": {...}}}}); the entry named like the id's path is taken, or
+ * the only entry. Only the names of the bones it moves are kept.
  */
 public final class PlayerAnimResources {
     private static final Map<class_2960, Optional<Animation>> ANIMATIONS = new ConcurrentHashMap<>();
@@ -30,14 +30,6 @@ public final class PlayerAnimResources {
     /** The animation, or null when none is registered or found. */
     public static Animation getAnimation(class_2960 id) {
         return ANIMATIONS.computeIfAbsent(id, key -> Optional.ofNullable(load(key))).orElse(null);
-    }
-
-    public static void register(class_2960 id, Animation animation) {
-        ANIMATIONS.put(id, Optional.of(animation));
-    }
-
-    public static void clear() {
-        ANIMATIONS.clear();
     }
 
     private static Animation load(class_2960 id) {
@@ -66,11 +58,8 @@ public final class PlayerAnimResources {
                 return null;
             }
             JsonObject a = entry.getAsJsonObject();
-            float length = a.has("animation_length") ? a.get("animation_length").getAsFloat() : 0f;
-            boolean loop = a.has("loop") && a.get("loop").isJsonPrimitive() && a.get("loop").getAsJsonPrimitive().isBoolean()
-                    && a.get("loop").getAsBoolean();
             JsonObject bones = a.has("bones") ? a.getAsJsonObject("bones") : new JsonObject();
-            return new Animation(name, length, loop, bones.keySet());
+            return new Animation(name, bones.keySet());
         } catch (IOException | RuntimeException e) {
             throw new IllegalStateException("Cannot read player animation " + id + " (" + path + ")", e);
         }

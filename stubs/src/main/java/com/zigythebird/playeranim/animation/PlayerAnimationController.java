@@ -9,7 +9,6 @@ import com.zigythebird.playeranimcore.animation.layered.modifier.AbstractFadeMod
 
 public class PlayerAnimationController extends AnimationController {
     private final class_742 player;
-    private boolean receivesTriggeredAnimations;
     private RawAnimation triggeredAnimation;
 
     public PlayerAnimationController(class_742 player, AnimationStateHandler stateHandler) {
@@ -23,12 +22,7 @@ public class PlayerAnimationController extends AnimationController {
 
     /** Lets this controller take triggered animations. */
     public PlayerAnimationController receiveTriggeredAnimations() {
-        this.receivesTriggeredAnimations = true;
         return this;
-    }
-
-    public boolean receivesTriggeredAnimations() {
-        return receivesTriggeredAnimations;
     }
 
     /** Plays the animation as a triggered one, fading in with the modifier. */
@@ -44,9 +38,5 @@ public class PlayerAnimationController extends AnimationController {
             forceAnimationReset();
         }
         triggeredAnimation = null;
-    }
-
-    public RawAnimation getTriggeredAnimation() {
-        return triggeredAnimation;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the player-animation library's Animation: a loaded player animation, its length and the bones it moves.
+// Stand-in for the player-animation library's Animation: a loaded player animation and the bones it moves.
 package com.zigythebird.playeranimcore.animation;
 
 import java.util.Collections;
@@ -7,28 +7,11 @@ import java.util.Set;
 
 public class Animation {
     private final String name;
-    private final float length;
-    private final boolean loop;
     private final Set<String> bones;
 
-    public Animation(String name, float length, boolean loop, Set<String> bones) {
+    public Animation(String name, Set<String> bones) {
         this.name = name;
-        this.length = length;
-        this.loop = loop;
         this.bones = new LinkedHashSet<>(bones);
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    /** Length in seconds. */
-    public float getLength() {
-        return length;
-    }
-
-    public boolean isLooping() {
-        return loop;
     }
 
     public Set<String> getBones() {

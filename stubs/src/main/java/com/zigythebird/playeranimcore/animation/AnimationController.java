@@ -1,10 +1,7 @@
-// Stand-in for the player-animation library's AnimationController: keeps the animation it was told to play, its state, bones, modifiers and first-person handlers.
+// Stand-in for the player-animation library's AnimationController: keeps the animation it was told to play and its bones.
 package com.zigythebird.playeranimcore.animation;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -27,22 +24,12 @@ public class AnimationController {
         void setAnimation(RawAnimation animation);
     }
 
-    protected final AnimationStateHandler stateHandler;
     private final Map<String, PlayerAnimBone> bones = new LinkedHashMap<>();
-    private final List<AbstractFadeModifier> modifiers = new ArrayList<>();
     private RawAnimation currentAnimation;
     private PlayState playState = PlayState.STOP;
-    private Function<AnimationController, FirstPersonMode> firstPersonModeHandler;
-    private Function<AnimationController, FirstPersonConfiguration> firstPersonConfigurationHandler;
 
+    /** The handler is not run here: nothing drives a pass. */
     public AnimationController(AnimationStateHandler stateHandler) {
-        this.stateHandler = stateHandler;
-    }
-
-    /** Runs the handler once and keeps its answer. */
-    public PlayState process(AnimationData data) {
-        playState = stateHandler.handle(this, data, this::setAnimation);
-        return playState;
     }
 
     /** Plays the animation; the bones it moves become this controller's bones. */
@@ -51,7 +38,7 @@ public class AnimationController {
         if (animation != null) {
             for (RawAnimation.Stage stage : animation.getStages()) {
                 for (String bone : stage.animation().getBones()) {
-                    bones.computeIfAbsent(bone, PlayerAnimBone::new);
+                    bones.computeIfAbsent(bone, name -> new PlayerAnimBone());
                 }
             }
         }
@@ -72,41 +59,21 @@ public class AnimationController {
         return bones.get(name);
     }
 
+    /** Fades are renderer work: not kept. */
     public void addModifierLast(AbstractFadeModifier modifier) {
-        modifiers.add(modifier);
     }
 
     public void addModifierBefore(AbstractFadeModifier modifier) {
-        modifiers.add(0, modifier);
-    }
-
-    public List<AbstractFadeModifier> getModifiers() {
-        return Collections.unmodifiableList(modifiers);
     }
 
     public RawAnimation getCurrentAnimation() {
         return currentAnimation;
     }
 
-    public PlayState getPlayState() {
-        return playState;
-    }
-
+    /** First-person handlers are renderer work: not kept. */
     public void setFirstPersonModeHandler(Function<AnimationController, FirstPersonMode> handler) {
-        this.firstPersonModeHandler = handler;
     }
 
     public void setFirstPersonConfigurationHandler(Function<AnimationController, FirstPersonConfiguration> handler) {
-        this.firstPersonConfigurationHandler = handler;
-    }
-
-    /** The handler's answer, or NONE without a handler. */
-    public FirstPersonMode getFirstPersonMode() {
-        return firstPersonModeHandler == null ? FirstPersonMode.NONE : firstPersonModeHandler.apply(this);
-    }
-
-    /** The handler's answer, or null without a handler. */
-    public FirstPersonConfiguration getFirstPersonConfiguration() {
-        return firstPersonConfigurationHandler == null ? null : firstPersonConfigurationHandler.apply(this);
     }
 }

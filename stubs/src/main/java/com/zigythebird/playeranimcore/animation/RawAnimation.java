@@ -6,8 +6,8 @@ import java.util.Collections;
 import java.util.List;
 
 public final class RawAnimation {
-    /** One stage: an animation and whether it loops. */
-    public record Stage(Animation animation, boolean loop) {}
+    /** One stage: an animation. */
+    public record Stage(Animation animation) {}
 
     private final List<Stage> stages = new ArrayList<>();
 
@@ -18,7 +18,7 @@ public final class RawAnimation {
     }
 
     public RawAnimation thenLoop(Animation animation) {
-        stages.add(new Stage(animation, true));
+        stages.add(new Stage(animation));
         return this;
     }
 

@@ -2,13 +2,11 @@
 package com.zigythebird.playeranimcore.bones;
 
 public class AdvancedBoneSnapshot {
-    private final String name;
     public final float positionX, positionY, positionZ;
     public final float rotX, rotY, rotZ;
     public final float scaleX, scaleY, scaleZ;
 
     public AdvancedBoneSnapshot(PlayerAnimBone bone) {
-        this.name = bone.getName();
         this.positionX = bone.positionX;
         this.positionY = bone.positionY;
         this.positionZ = bone.positionZ;
@@ -18,9 +16,5 @@ public class AdvancedBoneSnapshot {
         this.scaleX = bone.scaleX;
         this.scaleY = bone.scaleY;
         this.scaleZ = bone.scaleZ;
-    }
-
-    public String getName() {
-        return name;
     }
 }

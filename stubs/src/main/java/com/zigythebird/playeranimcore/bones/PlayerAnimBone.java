@@ -1,17 +1,8 @@
-// Stand-in for the player-animation library's PlayerAnimBone: a named player part's position, rotation and scale.
+// Stand-in for the player-animation library's PlayerAnimBone: a player part's position, rotation and scale.
 package com.zigythebird.playeranimcore.bones;
 
 public class PlayerAnimBone {
-    private final String name;
     public float positionX, positionY, positionZ;
     public float rotX, rotY, rotZ;
     public float scaleX = 1, scaleY = 1, scaleZ = 1;
-
-    public PlayerAnimBone(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -1,18 +1,7 @@
-// Stand-in for GeckoLib's SingletonGeoAnimatable: keeps the animatables registered as synced.
+// Stand-in for GeckoLib's SingletonGeoAnimatable: an animatable that registers as synced; syncing is not rebuilt.
 package software.bernie.geckolib.animatable;
 
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-
 public interface SingletonGeoAnimatable extends GeoAnimatable {
-    /** Every animatable registered through {@link #registerSyncedAnimatable}. */
-    Set<GeoAnimatable> SYNCED_ANIMATABLES = ConcurrentHashMap.newKeySet();
-
     static void registerSyncedAnimatable(GeoAnimatable animatable) {
-        SYNCED_ANIMATABLES.add(animatable);
-    }
-
-    static boolean isSyncedAnimatable(GeoAnimatable animatable) {
-        return SYNCED_ANIMATABLES.contains(animatable);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's AnimationState: the animatable, partial tick, current controller and extra data of one pass.
+// Stand-in for GeckoLib's AnimationState: the partial tick, current controller and extra data of one pass.
 package software.bernie.geckolib.animation;
 
 import java.util.HashMap;
@@ -8,18 +8,12 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.constant.dataticket.DataTicket;
 
 public class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
     private final float partialTick;
     private final Map<DataTicket<?>, Object> data = new HashMap<>();
     private AnimationController<T> controller;
 
     public AnimationState(T animatable, float partialTick) {
-        this.animatable = animatable;
         this.partialTick = partialTick;
-    }
-
-    public T getAnimatable() {
-        return animatable;
     }
 
     public float getPartialTick() {

@@ -1,16 +1,11 @@
-// Stand-in for GeckoLib's GeoArmorRenderer: keeps the wearer, stack and slot, finds the armor bones and runs the pre-render pass and layers; drawing does nothing.
+// Stand-in for GeckoLib's GeoArmorRenderer: finds the armor bones in its pre-render pass and shows them; no armor pass is run and drawing does nothing.
 package software.bernie.geckolib.renderer;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
-import net.minecraft.class_1921;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
@@ -31,13 +26,10 @@ public class GeoArmorRenderer<T extends class_1792 & GeoItem> extends class_572<
     public static final String LEFT_LEG_BONE = "armorLeftLeg";
 
     protected final GeoModel<T> model;
-    private final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
 
-    protected T animatable;
     protected class_1297 currentEntity;
     protected class_1799 currentStack;
     protected class_1304 currentSlot;
-    protected class_572<?> baseModel;
 
     protected GeoBone body;
     protected GeoBone rightArm;
@@ -55,27 +47,9 @@ public class GeoArmorRenderer<T extends class_1792 & GeoItem> extends class_572<
         return model;
     }
 
+    /** No armor pass is run here, so the layers are not kept. */
     public GeoArmorRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
-        renderLayers.add(renderLayer);
         return this;
-    }
-
-    public List<GeoRenderLayer<T>> getRenderLayers() {
-        return Collections.unmodifiableList(renderLayers);
-    }
-
-    /** Keeps what is about to be rendered: the wearer, the armor stack, its slot and the wearer's own model. */
-    @SuppressWarnings("unchecked")
-    public void prepForRender(class_1297 entity, class_1799 stack, class_1304 slot, class_572<?> baseModel) {
-        this.currentEntity = entity;
-        this.currentStack = stack;
-        this.currentSlot = slot;
-        this.baseModel = baseModel;
-        this.animatable = stack == null ? null : (T) stack.method_7909();
-    }
-
-    public T getAnimatable() {
-        return animatable;
     }
 
     public class_1297 getCurrentEntity() {
@@ -84,10 +58,6 @@ public class GeoArmorRenderer<T extends class_1792 & GeoItem> extends class_572<
 
     public class_1799 getCurrentStack() {
         return currentStack;
-    }
-
-    public class_1304 getCurrentSlot() {
-        return currentSlot;
     }
 
     /** Finds the armor bones of the model being drawn (also on a re-render), then applies the visibility for the slot. */
@@ -117,27 +87,5 @@ public class GeoArmorRenderer<T extends class_1792 & GeoItem> extends class_572<
                 bone.setHidden(!visible);
             }
         }
-    }
-
-    /**
-     * One render of the prepared stack: bakes its model, runs the pre-render pass and the layers.
-     * Drawing itself does nothing.
-     */
-    public void standInRender(class_4587 poseStack, class_4597 bufferSource, float partialTick, int packedLight,
-                              int packedOverlay, int colour) {
-        if (animatable == null) {
-            return;
-        }
-        BakedGeoModel baked = model.getBakedModel(model.getModelResource(animatable, this));
-        if (baked == null) {
-            return;
-        }
-        class_1921 renderType = getRenderType(animatable, model.getTextureResource(animatable), bufferSource, partialTick);
-        poseStack.method_22903();
-        preRender(poseStack, animatable, baked, bufferSource, null, false, partialTick, packedLight, packedOverlay, colour);
-        for (GeoRenderLayer<T> layer : renderLayers) {
-            layer.render(poseStack, animatable, baked, renderType, bufferSource, null, partialTick, packedLight, packedOverlay);
-        }
-        poseStack.method_22909();
     }
 }

@@ -14,8 +14,6 @@ import software.bernie.geckolib.model.GeoModel;
 
 public class GeoItemRenderer<T extends class_1792 & GeoAnimatable> extends class_756 implements GeoRenderer<T> {
     protected final GeoModel<T> model;
-    protected class_1799 currentItemStack;
-    protected class_811 renderPerspective;
 
     public GeoItemRenderer(GeoModel<T> model) {
         super();
@@ -27,20 +25,10 @@ public class GeoItemRenderer<T extends class_1792 & GeoAnimatable> extends class
         return model;
     }
 
-    public class_1799 getCurrentItemStack() {
-        return currentItemStack;
-    }
-
-    public class_811 getRenderPerspective() {
-        return renderPerspective;
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public void method_3166(class_1799 stack, class_811 transformType, class_4587 poseStack, class_4597 bufferSource,
                             int packedLight, int packedOverlay) {
-        this.currentItemStack = stack;
-        this.renderPerspective = transformType;
         T animatable = (T) stack.method_7909();
         BakedGeoModel baked = model.getBakedModel(model.getModelResource(animatable, this));
         if (baked == null) {

@@ -18,7 +18,6 @@ public class GeoBone {
     private float scaleX = 1, scaleY = 1, scaleZ = 1;
     private boolean hidden;
     private boolean childrenHidden;
-    private boolean rotationChanged, positionChanged, scaleChanged;
     private BoneSnapshot initialSnapshot;
 
     public GeoBone(GeoBone parent, String name) {
@@ -52,7 +51,6 @@ public class GeoBone {
         setRotX(x);
         setRotY(y);
         setRotZ(z);
-        markRotationAsChanged();
     }
 
     public float getPosX() { return posX; }
@@ -66,7 +64,6 @@ public class GeoBone {
         setPosX(x);
         setPosY(y);
         setPosZ(z);
-        positionChanged = true;
     }
 
     public float getScaleX() { return scaleX; }
@@ -80,7 +77,6 @@ public class GeoBone {
         setScaleX(x);
         setScaleY(y);
         setScaleZ(z);
-        scaleChanged = true;
     }
 
     public boolean isHidden() { return hidden; }
@@ -91,16 +87,9 @@ public class GeoBone {
     public boolean isHidingChildren() { return childrenHidden; }
     public void setChildrenHidden(boolean hideChildren) { this.childrenHidden = hideChildren; }
 
-    public void markRotationAsChanged() { rotationChanged = true; }
-    public boolean hasRotationChanged() { return rotationChanged; }
-    public boolean hasPositionChanged() { return positionChanged; }
-    public boolean hasScaleChanged() { return scaleChanged; }
-
-    public void resetStateChanges() {
-        rotationChanged = false;
-        positionChanged = false;
-        scaleChanged = false;
-    }
+    /** Change flags only tell GeckoLib's own animator what moved: not kept. */
+    public void markRotationAsChanged() {}
+    public void resetStateChanges() {}
 
     /** Records the current pose as the bind pose. */
     public void saveInitialSnapshot() {

@@ -1,5 +1,4 @@
-// Stand-in for Fabric API's ParticleFactoryRegistry: a pending factory gets the sprites its particle's
-// assets/<ns>/particles/<path>.json lists and is registered with the client's particle manager.
+// Stand-in for Fabric API's ParticleFactoryRegistry: a pending factory gets the sprites listed in assets/<ns>/particles/<path>.json and is registered with the client's particle manager.
 package net.fabricmc.fabric.api.client.particle.v1;
 
 import com.google.gson.JsonElement;
