@@ -2,6 +2,14 @@ package daot;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.seibel.distanthorizons.api.DhApi;
+import com.seibel.distanthorizons.api.interfaces.render.IDhApiRenderProxy;
+import com.seibel.distanthorizons.api.methods.events.abstractEvents.DhApiBeforeRenderEvent;
+import com.seibel.distanthorizons.api.methods.events.sharedParameterObjects.DhApiCancelableEventParam;
+import com.seibel.distanthorizons.api.methods.events.sharedParameterObjects.DhApiRenderParam;
+import com.seibel.distanthorizons.api.objects.DhApiResult;
+import com.seibel.distanthorizons.api.objects.math.DhApiMat4f;
+import com.seibel.distanthorizons.coreapi.StandInDh;
 import daot.gun.GunItem;
 import daot.network.GunFirePayload;
 import daot.network.GunReloadPayload;
@@ -21,6 +29,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
 import net.minecraft.server.MinecraftServer;
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -140,5 +149,36 @@ class GunsTest {
         class_1735 offhand = new class_1735(player.method_31548(), 40, 0, 0);
         assertFalse(offhand.method_7680(new class_1799(DannysAot.MUSKET)));
         assertTrue(offhand.method_7680(new class_1799(DannysAot.PAPER_CARTRIDGE)));
+    }
+
+    @Test
+    void aDistantHorizonsFrameReachesTheFlareDepthMergeWhichThenReadsDhsDepthTexture() throws ReflectiveOperationException {
+        int[] reads = {0};
+        IDhApiRenderProxy dh = DhApi.Delayed.renderProxy;
+        DhApi.Delayed.renderProxy = () -> {
+            reads[0]++;
+            return new DhApiResult<>(false, -1);
+        };
+        try {
+            DhFlareDepth.mergeIntoMainDepth();
+            assertEquals(0, reads[0], "no DH frame yet: the merge stays off");
+            // A projection with near 0.5 and a translation in its last column (row-major).
+            float[] rows = {1, 0, 0, 3, 0, 2, 0, 0, 0, 0, -1, -1, 0, 0, -1, 0};
+            StandInDh.EVENTS.fire(DhApiBeforeRenderEvent.class,
+                    new DhApiCancelableEventParam<>(new DhApiRenderParam(new DhApiMat4f(rows), 0.5f)));
+            var projection = DhFlareDepth.class.getDeclaredField("dhProjection");
+            var near = DhFlareDepth.class.getDeclaredField("dhNear");
+            projection.setAccessible(true);
+            near.setAccessible(true);
+            Matrix4f seen = (Matrix4f) projection.get(null);
+            assertEquals(3f, seen.m30());
+            assertEquals(2f, seen.m11());
+            assertEquals(-1f, seen.m23());
+            assertEquals(0.5f, near.getFloat(null));
+            DhFlareDepth.mergeIntoMainDepth();
+            assertEquals(1, reads[0]);
+        } finally {
+            DhApi.Delayed.renderProxy = dh;
+        }
     }
 }
