@@ -11,6 +11,7 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1311;
+import net.minecraft.class_1713;
 import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
@@ -137,8 +138,13 @@ class GunsTest {
         assertTrue(player.method_6079().method_7960());
         assertSame(DannysAot.MARLEYAN_MAUSER, player.method_6047().method_7909());
 
-        class_1735 offhand = new class_1735(player.method_31548(), 40, 0, 0);
-        assertFalse(offhand.method_7680(new class_1799(DannysAot.MUSKET)));
-        assertTrue(offhand.method_7680(new class_1799(DannysAot.PAPER_CARTRIDGE)));
+        // The hotbar's first stack swapped into the inventory menu's offhand slot (inventory index 40).
+        class_1735 offhand = player.field_7498.field_7761.stream().filter(s -> s.method_34266() == 40).findFirst().orElseThrow();
+        player.method_31548().method_5447(0, new class_1799(DannysAot.MUSKET));
+        player.field_7498.method_30010(offhand.field_7874, 0, class_1713.field_7791, player);
+        assertTrue(player.method_6079().method_7960());
+        player.method_31548().method_5447(0, new class_1799(DannysAot.PAPER_CARTRIDGE));
+        player.field_7498.method_30010(offhand.field_7874, 0, class_1713.field_7791, player);
+        assertSame(DannysAot.PAPER_CARTRIDGE, player.method_6079().method_7909());
     }
 }

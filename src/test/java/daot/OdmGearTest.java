@@ -14,6 +14,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.impl.ExampleLauncher;
 import net.minecraft.class_1268;
 import net.minecraft.class_1304;
+import net.minecraft.class_1313;
 import net.minecraft.class_1713;
 import net.minecraft.class_1735;
 import net.minecraft.class_1792;
@@ -87,6 +88,23 @@ class OdmGearTest {
         assertSame(DannysAot.ODM_GEAR, OdmHarness.getGear(player).method_7909());
         ClientPlayNetworking.send(new SetHarnessGearPayload(new class_1799(DannysAot.ODM_APG)));
         assertSame(DannysAot.ODM_APG, OdmHarness.getGear(player).method_7909());
+    }
+
+    /** Falls 20 blocks onto stone; answers the health lost. */
+    private float fallTwentyBlocks(class_3222 player) {
+        world.method_8501(new class_2338(0, 63, 0), class_2246.field_10340.method_9564());
+        player.method_5808(0.5, 84, 0.5, 0f, 0f);
+        player.method_5784(class_1313.field_6308, new class_243(0, -30, 0));
+        return player.method_6063() - player.method_6032();
+    }
+
+    @Test
+    void odmBootsCountAFallAsThreeTenthsOfIt() {
+        // Three blocks are safe, each further one costs a point.
+        assertEquals(17f, fallTwentyBlocks(ExampleLauncher.join(server, "Faller")));
+        class_3222 booted = ExampleLauncher.join(server, "Booted");
+        booted.method_5673(class_1304.field_6166, new class_1799(DannysAot.ODM_BOOTS));
+        assertEquals(3f, fallTwentyBlocks(booted));
     }
 
     @Test

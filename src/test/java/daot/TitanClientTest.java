@@ -4,14 +4,19 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import daot.network.TitanFallShakePayload;
 import daot.network.TitanReachSyncPayload;
+import java.util.ArrayList;
+import java.util.List;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.impl.ExampleLauncher;
 import net.minecraft.class_1297;
+import net.minecraft.class_1921;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_4587;
+import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
@@ -77,6 +82,21 @@ class TitanClientTest {
     private static void render(class_1297 entity) {
         class_310.method_1551().method_1561().method_3953(entity)
                 .method_3936(entity, 0f, 1f, new class_4587(), new class_4597.class_4598(), 0xF000F0);
+    }
+
+    @Test
+    void aPlayersSeveredHeadIsDrawnWithItsSkin() {
+        SeveredHeadEntity head = SeveredHeadEntity.of(local, local.method_33571(), class_243.field_1353, 1f, null);
+        world.method_8649(head);
+        List<class_1921> layers = new ArrayList<>();
+        class_310.method_1551().method_1561().method_3953(head).method_3936(head, 0f, 1f, new class_4587(), new class_4597.class_4598() {
+            @Override
+            public class_4588 getBuffer(class_1921 layer) {
+                layers.add(layer);
+                return super.getBuffer(layer);
+            }
+        }, 0xF000F0);
+        assertEquals(List.of(class_1921.method_23578(local.method_52814().comp_1626())), layers);
     }
 
     @Test

@@ -14,12 +14,15 @@ import net.minecraft.class_1282;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
+import net.minecraft.class_1317;
 import net.minecraft.class_1799;
 import net.minecraft.class_1838;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_2680;
+import net.minecraft.class_2741;
 import net.minecraft.class_243;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
@@ -137,18 +140,38 @@ class TitansTest {
     }
 
     @Test
+    void theStrwsItemPlacesAStrwsBlockFacingThePlayer() {
+        class_2338 ground = new class_2338(0, 63, 0);
+        world.method_8501(ground, class_2246.field_10340.method_9564());
+        // North of it, looking south.
+        player.method_5808(0.5, 64, -1.5, 0f, 0f);
+        class_1799 strws = new class_1799(DannysAot.STRWS_ITEM, 2);
+        player.method_6122(class_1268.field_5808, strws);
+        DannysAot.STRWS_ITEM.method_7884(new class_1838(player, class_1268.field_5808,
+                new class_3965(new class_243(0.5, 64, 0.5), class_2350.field_11036, ground, false)));
+        class_2680 placed = world.method_8320(ground.method_10084());
+        assertSame(DannysAot.STRWS_BLOCK, placed.method_26204());
+        assertEquals(class_2350.field_11043, placed.method_11654(class_2741.field_12481));
+        assertEquals(1, strws.method_7947());
+    }
+
+    /** The natural spawner's check of the type's registered spawn restriction; seed 4096 rolls 0.098 first. */
+    private boolean canSpawnNaturally(class_1299<?> type) {
+        return class_1317.method_20638(type, world, class_3730.field_16459, new class_2338(0, 64, 0), class_5819.method_43049(4096));
+    }
+
+    @Test
     void naturalSpawnsRollTwelvePercentForTheSadTitanAndThreeForTheTropicalOneOncePerTick() {
-        // Seed 4096 rolls 0.098 first.
-        class_2338 at = new class_2338(0, 64, 0);
-        assertTrue(SadTitanEntity.checkSadTitanSpawnRules(DannysAot.SAD_TITAN, world, class_3730.field_16467, at, class_5819.method_43049(4096)));
-        assertFalse(SadTitanEntity.checkSadTitanSpawnRules(DannysAot.SAD_TITAN, world, class_3730.field_16467, at, class_5819.method_43049(4096)));
+        assertTrue(canSpawnNaturally(DannysAot.SAD_TITAN));
+        assertFalse(canSpawnNaturally(DannysAot.SAD_TITAN));
         ExampleLauncher.tick(server);
-        assertFalse(TitanTropicalEntity.checkTitanTropicalSpawnRules(DannysAot.TITAN_TROPICAL, world, class_3730.field_16467, at,
-                class_5819.method_43049(4096)));
-        // Over the cap of ten loaded titans a player, nothing spawns.
+        assertFalse(canSpawnNaturally(DannysAot.TITAN_TROPICAL));
+        // Over the cap of ten loaded titans a player, nothing spawns, and a natural spawn discards itself.
         for (int i = 0; i < 10; i++) spawn(DannysAot.TITAN, 40 * i, 200);
         ExampleLauncher.tick(server);
-        assertFalse(SadTitanEntity.checkSadTitanSpawnRules(DannysAot.SAD_TITAN, world, class_3730.field_16467, at, class_5819.method_43049(4096)));
+        assertFalse(canSpawnNaturally(DannysAot.SAD_TITAN));
+        assertTrue(DannysAot.SAD_TITAN.method_5894(world, class_1799.field_8037, null, new class_2338(0, 64, 0), class_3730.field_16459,
+                false, false).method_31481());
     }
 
     @Test

@@ -168,7 +168,7 @@ public abstract class class_1297 implements class_5568, class_9221, class_2165 {
 
     /**
      * Moves along Y, then X, then Z, each stopped at the collision boxes of the blocks in the way; a
-     * blocked axis sets the collision flags (ground when falling) and loses its velocity.
+     * blocked axis sets the collision flags (ground when falling) and loses its velocity; landing deals the fall damage.
      */
     public void method_5784(class_1313 movementType, class_243 movement) {
         double[] d = {movement.field_1352, movement.field_1351, movement.field_1350};
@@ -180,6 +180,12 @@ public abstract class class_1297 implements class_5568, class_9221, class_2165 {
         field_5976 = stopX || stopZ;
         field_5992 = d[1] != movement.field_1351;
         onGround = field_5992 && movement.field_1351 < 0;
+        // Going down adds to the fall distance; landing deals the fall damage and ends the fall.
+        field_6017 -= (float) Math.min(0, d[1]);
+        if (onGround && field_6017 > 0) {
+            method_5747(field_6017, 1.0F, method_48923().method_48827());
+            field_6017 = 0;
+        }
         velocity = new class_243(stopX ? 0 : velocity.field_1352, field_5992 ? 0 : velocity.field_1351, stopZ ? 0 : velocity.field_1350);
     }
 

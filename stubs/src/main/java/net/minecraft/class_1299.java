@@ -5,11 +5,11 @@ import java.util.Optional;
 
 public class class_1299<T extends class_1297> {
     public static final class_1299<class_1657> field_6097 =
-            new class_1299<>(null, class_4048.method_18384(0.6F, 1.8F).method_55685(1.62F), false);
+            register("player", new class_1299<>(null, class_4048.method_18384(0.6F, 1.8F).method_55685(1.62F), false));
     public static final class_1299<class_1542> field_6052 =
-            new class_1299<>(class_1542::new, class_4048.method_18384(0.25F, 0.25F), false);
+            register("item", new class_1299<>(class_1542::new, class_4048.method_18384(0.25F, 0.25F), false));
     public static final class_1299<class_1540> field_6089 =
-            new class_1299<>(class_1540::new, class_4048.method_18384(0.98F, 0.98F), false);
+            register("falling_block", new class_1299<>(class_1540::new, class_4048.method_18384(0.98F, 0.98F), false));
 
     private final class_4049<T> factory;
     private final class_4048 dimensions;
@@ -19,6 +19,10 @@ public class class_1299<T extends class_1297> {
         this.factory = factory;
         this.dimensions = dimensions;
         this.fireImmune = fireImmune;
+    }
+
+    private static <T extends class_1297> class_1299<T> register(String id, class_1299<T> type) {
+        return class_2378.method_10230(class_7923.field_41177, class_2960.method_60656(id), type);
     }
 
     /** Finds a registered entity type by its id, e.g. "minecraft:zombie". */
@@ -43,7 +47,7 @@ public class class_1299<T extends class_1297> {
         return factory == null ? null : factory.create(this, world);
     }
 
-    /** Creates the entity at the block, starts it as a mob if it is one, and adds it to the world. */
+    /** Creates the entity at the block, starts it as a mob if it is one, and adds it to the world unless its start discarded it. */
     public T method_5894(class_3218 world, class_1799 stack, class_1657 player, class_2338 pos, class_3730 spawnReason,
                          boolean alignPosition, boolean invertY) {
         T entity = method_5883(world);
@@ -54,7 +58,9 @@ public class class_1299<T extends class_1297> {
         if (entity instanceof class_1308 mob) {
             mob.method_5943(world, world.method_8404(pos), spawnReason, null);
         }
-        world.method_8649(entity);
+        if (!entity.method_31481()) {
+            world.method_8649(entity);
+        }
         return entity;
     }
 

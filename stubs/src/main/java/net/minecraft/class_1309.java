@@ -91,10 +91,15 @@ public abstract class class_1309 extends class_1297 {
         return super.method_18377(pose);
     }
 
-    /** The stand-in deals no fall damage. */
+    /** Fall damage: a point for each block fallen past the first three, times the multiplier, rounded up. */
     @Override
     public boolean method_5747(float fallDistance, float damageMultiplier, class_1282 damageSource) {
-        return false;
+        int damage = (int) Math.ceil((fallDistance - 3.0F) * damageMultiplier);
+        if (damage <= 0) {
+            return false;
+        }
+        method_5643(damageSource, damage);
+        return true;
     }
 
     public boolean method_29504() {

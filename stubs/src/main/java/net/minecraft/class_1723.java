@@ -12,5 +12,7 @@ public class class_1723 extends class_1703 {
         for (int c = 0; c < 9; c++) {
             method_7621(new class_1735(inventory, c, 8 + c * 18, 142));
         }
+        // The off hand is inventory index 40.
+        method_7621(new class_1735(inventory, 40, 77, 62));
     }
 }

@@ -38,6 +38,10 @@ public class class_1838 {
         return hit.method_17780();
     }
 
+    protected class_3965 method_30344() {
+        return hit;
+    }
+
     /** The horizontal direction the player faces (north when there is no player). */
     public class_2350 method_8042() {
         return player == null ? class_2350.field_11043 : class_2350.standInFromYaw(player.method_36454());

@@ -17,10 +17,11 @@ public final class class_7923 {
     public static final class_2378<class_1741> field_48976 = simple("armor_material");
 
     static {
-        // The vanilla blocks and items the stand-ins name are registered when the registries are first used.
+        // The vanilla blocks, items and entity types the stand-ins name are registered when the registries are first used.
         try {
             Class.forName("net.minecraft.class_2246");
             Class.forName("net.minecraft.class_1802");
+            Class.forName("net.minecraft.class_1299");
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
