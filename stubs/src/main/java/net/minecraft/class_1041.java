@@ -1,10 +1,10 @@
-// Stand-in for Minecraft's Window (class_1041): a handle and sizes; the scaled size is the framebuffer size.
+// Stand-in for Minecraft's Window (class_1041): a handle and sizes (the game's default 854x480); the scaled size is the framebuffer size.
 package net.minecraft;
 
 public final class class_1041 {
     private long handle;
-    private int framebufferWidth;
-    private int framebufferHeight;
+    private int framebufferWidth = 854;
+    private int framebufferHeight = 480;
 
     public long method_4490() {
         return handle;

@@ -13,7 +13,7 @@ public abstract class class_1297 implements class_5568, class_9221, class_2165 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final class_1299<?> type;
     private class_1937 world;
-    private final int id = NEXT_ID.incrementAndGet();
+    private int id = NEXT_ID.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
     private double x, y, z;
     public double field_6014, field_6036, field_5969;
@@ -79,6 +79,10 @@ public abstract class class_1297 implements class_5568, class_9221, class_2165 {
 
     public int method_5628() {
         return id;
+    }
+
+    public void method_5838(int id) {
+        this.id = id;
     }
 
     public UUID method_5667() {

@@ -44,6 +44,13 @@ public class class_2945 {
         }
     }
 
+    /** Takes the server tracker's values, as the tracker's update packet does: each changed one is set and its entity told. */
+    void standInTakeFrom(class_2945 server) {
+        for (int id = 0; id < values.length; id++) {
+            method_12778(new class_2940<>(id), server.values[id]);
+        }
+    }
+
     /** DataTracker.Builder. */
     public static class class_9222 {
         private final class_9221 entity;

@@ -27,6 +27,22 @@ public class class_304 {
         }
     }
 
+    /** Holds or lets go the binding of the key, if one is bound to it. */
+    public static void method_1416(class_3675.class_306 key, boolean pressed) {
+        class_304 binding = field_1658.get(key);
+        if (binding != null) {
+            binding.pressed = pressed;
+        }
+    }
+
+    /** Queues a press on the binding of the key, if one is bound to it. */
+    public static void method_1420(class_3675.class_306 key) {
+        class_304 binding = field_1658.get(key);
+        if (binding != null) {
+            binding.timesPressed++;
+        }
+    }
+
     /** The bound key (what Fabric's KeyBindingHelper.getBoundKeyOf reads). */
     public class_3675.class_306 standInBoundKey() {
         return field_1655;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftClient (class_310): the one client, its player, world, screen, options and renderers; a tick fires Fabric's client tick events.
+// Stand-in for Minecraft's MinecraftClient (class_310): the one client, its window, keyboard, player, world, screen, options and renderers; a tick fires Fabric's client tick events.
 package net.minecraft;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -21,19 +21,19 @@ public class class_310 {
     private final class_918 itemRenderer = new class_918();
     private final class_898 entityRenderDispatcher = new class_898(itemRenderer);
     private final class_9779.class_9781 renderTickCounter = new class_9779.class_9781();
-    private class_1041 window;
-    private class_634 networkHandler;
+    private final class_1041 window = new class_1041();
+    public final class_309 field_1774 = new class_309(this);
     private boolean paused;
 
     public static class_310 method_1551() {
         return INSTANCE;
     }
 
-    /** Opens the screen at the window's scaled size (320x240 without a window); null closes the current one. */
+    /** Opens the screen at the window's scaled size; null closes the current one. */
     public void method_1507(class_437 screen) {
         field_1755 = screen;
         if (screen != null) {
-            screen.method_25423(this, window == null ? 320 : window.method_4486(), window == null ? 240 : window.method_4502());
+            screen.method_25423(this, window.method_4486(), window.method_4502());
         }
     }
 
@@ -50,8 +50,9 @@ public class class_310 {
         return window;
     }
 
+    /** The player's connection, as the game's: none without a player. */
     public class_634 method_1562() {
-        return networkHandler;
+        return field_1724 == null ? null : field_1724.field_3944;
     }
 
     public class_1144 method_1483() {
@@ -82,7 +83,11 @@ public class class_310 {
         return renderTickCounter;
     }
 
+    /** The connection's entity tracking first (the game handles packets before its tick), then the tick. */
     public void method_1574() {
+        if (method_1562() != null && field_1687 != null) {
+            method_1562().standInTrack(this);
+        }
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         if (field_1755 != null) {
             field_1755.method_25393();

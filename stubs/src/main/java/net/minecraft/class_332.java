@@ -16,16 +16,12 @@ public class class_332 {
         return matrices;
     }
 
-    /** The client's scaled window width, or 320 without a window. */
     public int method_51421() {
-        class_1041 window = client == null ? null : client.method_22683();
-        return window == null ? 320 : window.method_4486();
+        return client.method_22683().method_4486();
     }
 
-    /** The client's scaled window height, or 240 without a window. */
     public int method_51443() {
-        class_1041 window = client == null ? null : client.method_22683();
-        return window == null ? 240 : window.method_4502();
+        return client.method_22683().method_4502();
     }
 
     public void method_51452() {

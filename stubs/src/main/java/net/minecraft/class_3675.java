@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InputUtil (class_3675): keys by type and code; the keyboard state is a held set of pressed codes.
+// Stand-in for Minecraft's InputUtil (class_3675): keys by type and code; the keyboard state is a held set of pressed codes, kept by the keyboard's key events.
 package net.minecraft;
 
 import java.util.HashMap;
@@ -8,7 +8,8 @@ import java.util.Set;
 
 public class class_3675 {
     public static final class_306 field_16237 = class_307.field_1668.method_1447(-1);
-    private static final Set<Integer> PRESSED = new HashSet<>();
+    /** The window's raw key state, as the keyboard's key events leave it. */
+    static final Set<Integer> PRESSED = new HashSet<>();
 
     /** Whether the key with this code is held down (the window handle is not used). */
     public static boolean method_15987(long handle, int code) {

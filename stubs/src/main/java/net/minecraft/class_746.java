@@ -1,11 +1,19 @@
-// Stand-in for Minecraft's ClientPlayerEntity (class_746): only what the mod uses.
+// Stand-in for Minecraft's ClientPlayerEntity (class_746): the client's own player, with its connection; only what the mod uses.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
 public class class_746 extends class_742 {
-    public class_746(class_638 world, GameProfile profile) {
+    public final class_634 field_3944;
+
+    public class_746(class_638 world, class_634 networkHandler, GameProfile profile) {
         super(world, profile);
+        this.field_3944 = networkHandler;
+    }
+
+    @Override
+    public boolean method_7340() {
+        return true;
     }
 
     @Override

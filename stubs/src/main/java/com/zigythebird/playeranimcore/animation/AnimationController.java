@@ -24,12 +24,18 @@ public class AnimationController {
         void setAnimation(RawAnimation animation);
     }
 
+    private final AnimationStateHandler stateHandler;
     private final Map<String, PlayerAnimBone> bones = new LinkedHashMap<>();
     private RawAnimation currentAnimation;
     private PlayState playState = PlayState.STOP;
 
-    /** The handler is not run here: nothing drives a pass. */
     public AnimationController(AnimationStateHandler stateHandler) {
+        this.stateHandler = stateHandler;
+    }
+
+    /** One pass (the library runs one each client tick): the handler picks what plays, its setter starting it, and its answer is kept. */
+    public void standInHandle() {
+        playState = stateHandler.handle(this, new AnimationData(), this::setAnimation);
     }
 
     /** Plays the animation; the bones it moves become this controller's bones. */

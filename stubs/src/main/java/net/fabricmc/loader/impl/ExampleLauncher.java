@@ -19,6 +19,7 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_634;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.server.MinecraftServer;
@@ -78,7 +79,7 @@ public final class ExampleLauncher {
         return running;
     }
 
-    /** Puts a player in the server's world and connects the stand-in client as that player. */
+    /** Puts a player in the server's world and connects the stand-in client as that player (the local player is its client instance). */
     public static class_3222 join(MinecraftServer server, String name) {
         class_3218 world = server.method_30002();
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
@@ -87,7 +88,8 @@ public final class ExampleLauncher {
         server.method_3760().method_14571().add(player);
         class_310 client = class_310.method_1551();
         client.field_1687 = new class_638();
-        client.field_1724 = new class_746(client.field_1687, profile);
+        client.field_1724 = new class_746(client.field_1687, new class_634(player), profile);
+        client.field_1724.method_5838(player.method_5628());
         client.field_1687.method_8649(client.field_1724);
         StandInNetwork.connected = player;
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, new net.fabricmc.fabric.api.networking.v1.PacketSender() { }, server);
