@@ -3,9 +3,13 @@ package daot;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.authlib.GameProfile;
+import daot.network.CartMinigunTriggerPayload;
 import daot.network.MobileCannonPayload;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.loader.impl.ExampleLauncher;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -20,8 +24,10 @@ import net.minecraft.class_2338;
 import net.minecraft.class_238;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
+import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_332;
 import net.minecraft.class_3965;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.BeforeEach;
@@ -107,6 +113,34 @@ class CannonsTest {
         for (int i = 0; i < 20; i++) ExampleLauncher.tick(server);
         assertEquals(2.5 + 20 * 0.06, cannon.method_23321(), 1e-6);
         assertEquals(0.5, cannon.method_23317(), 1e-6);
+    }
+
+    @Test
+    void aSeatedGunnerHoldingTheTriggerHeatsTheirMinigunAndSeesItsHeatBar() {
+        CartShifterTitanEntity cart = DannysAot.CART_SHIFTER_TITAN.method_5883(world);
+        cart.method_5808(0.5, 64, 4.5, 0f, 0f);
+        world.method_8649(cart);
+        world.method_8649(CartAttachmentEntity.create(world, CartAttachmentEntity.Kind.MINIGUN, cart.method_19538(), 0f));
+        cart.useAttachmentAbility(CartAttachmentEntity.Kind.MINIGUN);
+        // Nothing in the tree seats riders: a pilot, then the player in the first gun seat.
+        class_1297 pilot = new GunsTest.Target(GunsTest.TARGET, world);
+        world.method_8649(pilot);
+        pilot.method_5873(cart, true);
+        player.method_5873(cart, true);
+        for (int i = 0; i < 20; i++) ExampleLauncher.tick(server);
+        ClientPlayNetworking.send(new CartMinigunTriggerPayload(true));
+        for (int i = 0; i < 20; i++) ExampleLauncher.tick(server);
+        assertTrue(cart.minigun().heat(0) > 0f);
+
+        List<Integer> fills = new ArrayList<>();
+        HudRenderCallback.EVENT.invoker().onHudRender(new class_332(class_310.method_1551()) {
+            @Override
+            public void method_25294(int x1, int y1, int x2, int y2, int color) {
+                fills.add(x2 - x1);
+            }
+        }, null);
+        // The frame, then the bar filled to the heat.
+        assertEquals(List.of(32, Math.round(30 * cart.minigun().heat(0))), fills);
     }
 
     @Test

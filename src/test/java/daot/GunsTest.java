@@ -17,6 +17,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
+import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
@@ -32,7 +33,7 @@ class GunsTest {
         }
     }
 
-    private static final class_1299<Target> TARGET =
+    static final class_1299<Target> TARGET =
             class_1299.class_1300.method_5903(Target::new, class_1311.field_6302).method_17687(0.6f, 1.8f).method_5905("target");
 
     private MinecraftServer server;
@@ -90,6 +91,22 @@ class GunsTest {
         assertEquals(0, GunItem.getAmmo(musket));
         player.method_31549().field_7477 = true;
         ClientPlayNetworking.send(new GunReloadPayload(false));
+        assertEquals(1, GunItem.getAmmo(musket));
+    }
+
+    @Test
+    void pressingRWithAnEmptyGunReloadsIt() {
+        class_1799 musket = hold(new class_1799(DannysAot.MUSKET));
+        GunItem.setAmmo(musket, 0);
+        player.method_31548().method_5447(5, new class_1799(DannysAot.PAPER_CARTRIDGE, 3));
+        // The client's copy of the inventory, as the game's inventory sync would give it.
+        class_310 client = class_310.method_1551();
+        client.field_1724.method_6122(class_1268.field_5808, musket.method_7972());
+        client.field_1724.method_31548().method_5447(5, new class_1799(DannysAot.PAPER_CARTRIDGE, 3));
+
+        client.field_1774.method_1466(client.method_22683().method_4490(), 82, 0, 1, 0);
+        ticks(1);
+        client.field_1774.method_1466(client.method_22683().method_4490(), 82, 0, 0, 0);
         assertEquals(1, GunItem.getAmmo(musket));
     }
 
