@@ -121,20 +121,24 @@ class GunsTest {
     }
 
     @Test
-    void anAntiTitanRifleShotAtTheNapeKillsAPureTitan() {
-        TitanEntity titan = DannysAot.TITAN.method_5894(world, class_1799.field_8037, null, new class_2338(0, 64, 0),
-                class_3730.field_16465, false, false);
+    void aMusketShotAtTheCrawlingAbnormalTitansNapeGlancesAndTheAntiTitanRifleBeheadsIt() {
+        CrawlingAbnormalTitanEntity titan = DannysAot.CRAWLING_ABNORMAL_TITAN.method_5894(world, class_1799.field_8037, null,
+                new class_2338(0, 64, 0), class_3730.field_16465, false, false);
         ExampleLauncher.tick(server);
-        TitanNapeEntity nape = world.method_8390(TitanNapeEntity.class, titan.method_5829().method_1014(8), e -> true).get(0);
+        CrawlingAbnormalTitanNapeEntity nape = world.method_8390(CrawlingAbnormalTitanNapeEntity.class, titan.method_5829().method_1014(8), e -> true).get(0);
         // From ten blocks behind the nape, looking back at it.
         class_243 centre = nape.method_5829().method_1005();
         class_243 out = centre.method_1020(titan.method_19538()).method_18805(1, 0, 1).method_1029();
         class_243 eye = centre.method_1019(out.method_1021(10));
         player.method_5808(eye.field_1352, eye.field_1351 - (player.method_33571().field_1351 - player.method_23318()), eye.field_1350, 0f, 0f);
-        hold(new class_1799(DannysAot.ANTI_TITAN_RIFLE));
+        float yaw = (float) Math.toDegrees(Math.atan2(out.field_1352, -out.field_1350));
 
-        ClientPlayNetworking.send(new GunFirePayload(0f, (float) Math.toDegrees(Math.atan2(out.field_1352, -out.field_1350)), false));
-        assertTrue(titan.isDead());
+        hold(new class_1799(DannysAot.MUSKET));
+        ClientPlayNetworking.send(new GunFirePayload(0f, yaw, false));
+        assertFalse(titan.isDead());
+        hold(new class_1799(DannysAot.ANTI_TITAN_RIFLE));
+        ClientPlayNetworking.send(new GunFirePayload(0f, yaw, false));
+        assertTrue(Decapitation.isBeheaded(titan));
     }
 
     @Test
