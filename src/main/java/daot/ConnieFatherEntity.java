@@ -532,6 +532,7 @@ public class ConnieFatherEntity extends class_1588 implements GeoEntity, EyeHurt
 
 		// Everything below is server-side AI and movement.
 		if (!method_37908().method_8608()) {
+		TitanEntity.LOADED.add(this);
 		long timeOfDay = this.method_37908().method_8532() % 24000L;
 		// Only titans with no owner sleep, from nightSleepStart to nightSleepEnd inclusive, and
 		// they drop their target while asleep. Waking is held back while the titan is ragdolled.

@@ -626,6 +626,7 @@ public class SadTitanEntity extends class_1588 implements GeoEntity, EyeHurtTita
         }
 
         if (!this.method_37908().method_8608()) {
+            TitanEntity.LOADED.add(this);
             // Night sleep window; titans with an owner never night-sleep.
             long timeOfDay = this.method_37908().method_8532() % 24000;
             // Times are in ticks of the day (0–23999). The window is randomized to start at

@@ -65,8 +65,8 @@ public class TitanEntity extends class_1588 implements GeoEntity, EyeHurtTitan, 
     private static final int EYE_HURT_DURATION = 100;
     private static final int EAT_DURATION = 60;
 
-    /** Titans currently loaded on a server; weak, so an unloaded world's titans drop out. */
-    private static final Set<TitanEntity> LOADED = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+    /** Titans that check the cap (these, the Sad titan, Connie's father) loaded on a server; weak, so an unloaded world's titans drop out. */
+    static final Set<class_1588> LOADED = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
     /** The game tick each world last gave a natural titan spawn. */
     private static final Map<class_3218, Long> SPAWN_CLAIMS = new WeakHashMap<>();
 

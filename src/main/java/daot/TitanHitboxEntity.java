@@ -1,5 +1,7 @@
 package daot;
 
+import daot.gun.GunNapeDamage;
+
 import java.util.Optional;
 import java.util.UUID;
 
@@ -23,7 +25,8 @@ import net.minecraft.class_8103;
 
 /**
  * Invisible nape or eye hitbox that follows its parent titan. A nape hit goes to the parent (a
- * pure titan dies of it, a shifter takes nape damage); a strong enough eye hit stuns a pure titan.
+ * pure titan dies of it, a shifter takes nape damage); a strong enough eye hit bleeds and stuns a
+ * pure titan that is not eating (or, with canStunWhileGrabbed, one that is).
  */
 public abstract class TitanHitboxEntity<T extends class_1309> extends class_1308 {
 
@@ -138,6 +141,8 @@ public abstract class TitanHitboxEntity<T extends class_1309> extends class_1308
             // The nape path: the pure titan takes the killing blow.
             return parent.method_5643(source, Float.MAX_VALUE);
         }
+        // While the titan eats, its eye takes no hit unless the config allows stunning during a grab.
+        if (!(parent instanceof GrabbingTitan grabbing) || grabbing.isEating() && !ModConfig.get().canStunWhileGrabbed) return false;
         // Melee hits under 6 damage bounce off the eye; arrows and explosions always count.
         boolean strong = amount >= 6.0f || source.method_5526() instanceof class_1665
                 || source.method_48789(class_8103.field_42249);
@@ -147,7 +152,7 @@ public abstract class TitanHitboxEntity<T extends class_1309> extends class_1308
             }
             return false;
         }
-        if (!(parent instanceof GrabbingTitan grabbing)) return false;
+        GunNapeDamage.spawnBlood(this);
         grabbing.triggerEyeHurt();
         return true;
     }

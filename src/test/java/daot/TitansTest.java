@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.authlib.GameProfile;
 import daot.world.ParadisChunkGenerator;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import net.fabricmc.loader.api.FabricLoader;
@@ -21,16 +23,19 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_2394;
 import net.minecraft.class_2680;
 import net.minecraft.class_2741;
 import net.minecraft.class_243;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
 import net.minecraft.class_3965;
 import net.minecraft.class_5321;
 import net.minecraft.class_5819;
+import net.minecraft.class_638;
 import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.BeforeEach;
@@ -102,6 +107,33 @@ class TitansTest {
     }
 
     @Test
+    void anEatingSadTitansEyeTakesNoHitUnlessStunningWhileGrabbedIsOnAndAHitBleeds() {
+        SadTitanEntity titan = carriedBySadTitan();
+        tickUntil(400, titan::isEating);
+        class_3222 hunter = new class_3222(server, world, new GameProfile(UUID.randomUUID(), "Hunter"));
+        world.method_8649(hunter);
+        class_1282 blade = world.method_48963().method_48802(hunter);
+        SadTitanEyeEntity eye = near(world, SadTitanEyeEntity.class, titan);
+        // The client world keeps the drops the blood effect's receiver spawns.
+        List<class_2394> blood = new ArrayList<>();
+        class_310.method_1551().field_1687 = new class_638() {
+            @Override
+            public void method_8406(class_2394 effect, double x, double y, double z, double vx, double vy, double vz) {
+                blood.add(effect);
+            }
+        };
+        assertFalse(eye.method_5643(blade, 7f));
+        assertFalse(titan.isEyeHurt());
+        assertTrue(blood.isEmpty());
+        ModConfig.get().canStunWhileGrabbed = true;
+        boolean hit = eye.method_5643(blade, 7f);
+        ModConfig.get().canStunWhileGrabbed = false;
+        assertTrue(hit);
+        assertTrue(titan.isEyeHurt());
+        assertFalse(blood.isEmpty());
+    }
+
+    @Test
     void killingATitanThroughItsNapeEarnsOdmXp() {
         TitanEntity titan = spawn(DannysAot.TITAN, 0, 0);
         TitanNapeEntity nape = near(world, TitanNapeEntity.class, titan);
@@ -166,8 +198,8 @@ class TitansTest {
         assertFalse(canSpawnNaturally(DannysAot.SAD_TITAN));
         ExampleLauncher.tick(server);
         assertFalse(canSpawnNaturally(DannysAot.TITAN_TROPICAL));
-        // Over the cap of ten loaded titans a player, nothing spawns, and a natural spawn discards itself.
-        for (int i = 0; i < 10; i++) spawn(DannysAot.TITAN, 40 * i, 200);
+        // Over the cap of ten loaded titans a player (Sad titans count too), nothing spawns, and a natural spawn discards itself.
+        for (int i = 0; i < 20; i++) spawn(DannysAot.SAD_TITAN, 40 * i, 200);
         ExampleLauncher.tick(server);
         assertFalse(canSpawnNaturally(DannysAot.SAD_TITAN));
         assertTrue(DannysAot.SAD_TITAN.method_5894(world, class_1799.field_8037, null, new class_2338(0, 64, 0), class_3730.field_16459,

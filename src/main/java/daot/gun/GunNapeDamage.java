@@ -154,7 +154,7 @@ public final class GunNapeDamage {
     }
 
     //server-side blood particles plus a blood effect sent to every player tracking the spot
-    static void spawnBlood(net.minecraft.class_1297 nape) {
+    public static void spawnBlood(net.minecraft.class_1297 nape) {
         // Only a server level can broadcast particles and packets; on the client this does
         // nothing.
         if (!(nape.method_37908() instanceof net.minecraft.class_3218 level)) return;
