@@ -57,19 +57,23 @@ class TitanClientTest {
         assertEquals(0.7975f, TitanReachClient.sample(9001, 1f).leftWeight(), 1e-4f);
     }
 
-    private static float shake() throws ReflectiveOperationException {
-        var field = CameraShakeHandler.class.getDeclaredField("intensity");
-        field.setAccessible(true);
-        return field.getFloat(null);
+    /** How far the camera's yaw, set up in the last frame, is off the player's. */
+    private float shake() {
+        return class_310.method_1551().field_1773.method_19418().method_19330() - local.method_36454();
     }
 
     @Test
-    void fallShakeIsFeltWithin90Blocks() throws ReflectiveOperationException {
+    void aFallShakesTheCameraWithin90BlocksForTheQuakesLength() {
         ticks(50);
         ServerPlayNetworking.send(player, new TitanFallShakePayload(95, 0, 0, 3f));
+        ticks(1);
         assertEquals(0f, shake());
+        // At 30 blocks 0.44 of the fall is felt: a stomp of 8 ticks and a quake of 31.
         ServerPlayNetworking.send(player, new TitanFallShakePayload(30, 0, 0, 1f));
-        assertTrue(shake() > 0.4f);
+        ticks(30);
+        assertNotEquals(0f, shake());
+        ticks(1);
+        assertEquals(0f, shake());
     }
 
     private SadTitanEntity titan(double x, double z) {

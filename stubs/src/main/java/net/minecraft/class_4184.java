@@ -50,6 +50,10 @@ public class class_4184 {
         return yaw;
     }
 
+    public float method_19329() {
+        return pitch;
+    }
+
     /** Forward direction. */
     public Vector3f method_19335() {
         return horizontalPlane;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GameRenderer (class_757): the camera, the lightmap and the view distance.
+// Stand-in for Minecraft's GameRenderer (class_757): the camera, set up each frame on the player, the lightmap and the view distance.
 package net.minecraft;
 
 public class class_757 {
@@ -14,6 +14,14 @@ public class class_757 {
 
     public static class_5944 method_34546() {
         return PARTICLE_PROGRAM;
+    }
+
+    /** A frame: with a world, its render (method_3188) first sets the camera up on the player; nothing is drawn. */
+    public void method_3192(class_9779 tickCounter, boolean tick) {
+        class_310 client = class_310.method_1551();
+        if (client.field_1687 != null && client.field_1724 != null) {
+            camera.method_19321(client.field_1687, client.field_1724, false, false, tickCounter.method_60637(true));
+        }
     }
 
     public class_4184 method_19418() {

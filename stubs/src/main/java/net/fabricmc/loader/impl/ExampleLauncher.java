@@ -96,10 +96,12 @@ public final class ExampleLauncher {
         return player;
     }
 
-    /** One server tick, then one client tick. */
+    /** One server tick, then one client tick and a frame. */
     public static void tick(MinecraftServer server) {
         server.method_3748(() -> true);
-        class_310.method_1551().method_1574();
+        class_310 client = class_310.method_1551();
+        client.method_1574();
+        client.field_1773.method_3192(client.method_60646(), true);
     }
 
     private static JsonObject readMetadata() {
