@@ -109,6 +109,12 @@ public class CartShifterTitanEntity extends AttackTitanEntity implements GeoEnti
         return seatBone;
     }
 
+    /** While it wears a crewed attachment it takes the pilot and its four seats; otherwise the pilot only. */
+    @Override
+    protected boolean method_5818(class_1297 passenger) {
+        return method_5685().size() < (hasCrewedAttachment() ? 1 + seatPositions.length : 1);
+    }
+
     /** Seat positions from the model's seat bones, for placing the seated riders. */
     public void setSeatPositions(class_243[] seats) {
         System.arraycopy(seats, 0, seatPositions, 0, Math.min(seats.length, seatPositions.length));

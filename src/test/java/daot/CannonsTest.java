@@ -122,11 +122,11 @@ class CannonsTest {
         world.method_8649(cart);
         world.method_8649(CartAttachmentEntity.create(world, CartAttachmentEntity.Kind.MINIGUN, cart.method_19538(), 0f));
         cart.useAttachmentAbility(CartAttachmentEntity.Kind.MINIGUN);
-        // Nothing in the tree seats riders: a pilot, then the player in the first gun seat.
+        // Nothing in the tree seats riders: a pilot, then the player takes the first gun seat.
         class_1297 pilot = new GunsTest.Target(GunsTest.TARGET, world);
         world.method_8649(pilot);
         pilot.method_5873(cart, true);
-        player.method_5873(cart, true);
+        assertTrue(player.method_5804(cart));
         for (int i = 0; i < 20; i++) ExampleLauncher.tick(server);
         ClientPlayNetworking.send(new CartMinigunTriggerPayload(true));
         for (int i = 0; i < 20; i++) ExampleLauncher.tick(server);
