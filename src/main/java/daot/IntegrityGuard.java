@@ -27,7 +27,7 @@ final class IntegrityGuard {
         List<String> missing = new ArrayList<>();
         JsonObject meta = readJson("fabric.mod.json");
         if (meta == null) {
-            throw new IllegalStateException("Danny's AOT: fabric.mod.json is missing, refusing to launch");
+            throw new IllegalStateException("dannys-aot: fabric.mod.json is missing, refusing to launch");
         }
         if (meta.has("entrypoints")) {
             for (var side : meta.getAsJsonObject("entrypoints").entrySet()) {
@@ -59,7 +59,7 @@ final class IntegrityGuard {
             }
         }
         if (!missing.isEmpty()) {
-            throw new IllegalStateException("Danny's AOT installation is incomplete, refusing to launch; missing: " + missing);
+            throw new IllegalStateException("dannys-aot installation is incomplete, refusing to launch; missing: " + missing);
         }
     }
 
