@@ -4,6 +4,8 @@ package daot;
 public interface EyeHurtTitan {
     boolean isEyeHurt();
 
+    boolean isDead();
+
     /** Stuns the titan: it lets go of whatever it holds and stands blinded for a while. */
     void triggerEyeHurt();
 }

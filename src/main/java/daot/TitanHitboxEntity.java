@@ -26,7 +26,7 @@ import net.minecraft.class_8103;
 /**
  * Invisible nape or eye hitbox that follows its parent titan. A nape hit goes to the parent (a
  * pure titan dies of it, a shifter takes nape damage); a strong enough eye hit bleeds and stuns a
- * pure titan that is not eating (or, with canStunWhileGrabbed, one that is).
+ * pure titan that is not dead, stunned already or eating (or, with canStunWhileGrabbed, one that is).
  */
 public abstract class TitanHitboxEntity<T extends class_1309> extends class_1308 {
 
@@ -143,6 +143,8 @@ public abstract class TitanHitboxEntity<T extends class_1309> extends class_1308
         }
         // While the titan eats, its eye takes no hit unless the config allows stunning during a grab.
         if (!(parent instanceof GrabbingTitan grabbing) || grabbing.isEating() && !ModConfig.get().canStunWhileGrabbed) return false;
+        // A dead or already stunned titan's eye takes no hit and shows no blood.
+        if (parent instanceof EyeHurtTitan stunned && (stunned.isDead() || stunned.isEyeHurt())) return false;
         // Melee hits under 6 damage bounce off the eye; arrows and explosions always count.
         boolean strong = amount >= 6.0f || source.method_5526() instanceof class_1665
                 || source.method_48789(class_8103.field_42249);

@@ -131,6 +131,15 @@ class TitansTest {
         assertTrue(hit);
         assertTrue(titan.isEyeHurt());
         assertFalse(blood.isEmpty());
+        // Stunned, the eye takes no second hit and does not bleed again.
+        blood.clear();
+        assertFalse(eye.method_5643(blade, 7f));
+        assertTrue(blood.isEmpty());
+        // Once the stun and its cooldown have worn off, a strong hit stuns again.
+        tickUntil(400, () -> !titan.isEyeHurt());
+        for (int i = 0; i < 100; i++) ExampleLauncher.tick(server);
+        assertTrue(eye.method_5643(blade, 7f));
+        assertTrue(titan.isEyeHurt());
     }
 
     @Test
