@@ -10,6 +10,7 @@ import com.seibel.distanthorizons.api.methods.events.sharedParameterObjects.DhAp
 import com.seibel.distanthorizons.api.objects.DhApiResult;
 import com.seibel.distanthorizons.api.objects.math.DhApiMat4f;
 import com.seibel.distanthorizons.coreapi.StandInDh;
+import daot.gun.GunClientState;
 import daot.gun.GunItem;
 import daot.network.GunFirePayload;
 import daot.network.GunReloadPayload;
@@ -109,15 +110,17 @@ class GunsTest {
         class_1799 musket = hold(new class_1799(DannysAot.MUSKET));
         GunItem.setAmmo(musket, 0);
         player.method_31548().method_5447(5, new class_1799(DannysAot.PAPER_CARTRIDGE, 3));
-        // The client's copy of the inventory, as the game's inventory sync would give it.
         class_310 client = class_310.method_1551();
-        client.field_1724.method_6122(class_1268.field_5808, musket.method_7972());
-        client.field_1724.method_31548().method_5447(5, new class_1799(DannysAot.PAPER_CARTRIDGE, 3));
-
         client.field_1774.method_1466(client.method_22683().method_4490(), 82, 0, 1, 0);
         ticks(1);
         client.field_1774.method_1466(client.method_22683().method_4490(), 82, 0, 0, 0);
         assertEquals(1, GunItem.getAmmo(musket));
+
+        // The reload's cooldown reached the client: the trigger sends no fire, so no recoil follows.
+        client.field_1774.method_1466(client.method_22683().method_4490(), 0, 0, 1, 0);
+        ticks(2);
+        client.field_1774.method_1466(client.method_22683().method_4490(), 0, 0, 0, 0);
+        assertEquals(0f, GunClientState.recoil(1f));
     }
 
     @Test

@@ -8,7 +8,7 @@ public abstract class class_1657 extends class_1309 {
     private final GameProfile profile;
     private final class_1661 inventory = new class_1661(this);
     private final class_1656 abilities = new class_1656();
-    private final class_1796 itemCooldownManager = new class_1796();
+    private final class_1796 itemCooldownManager = method_7265();
     public class_1723 field_7498;
     public class_1703 field_7512;
 
@@ -48,6 +48,10 @@ public abstract class class_1657 extends class_1309 {
 
     public class_1796 method_7357() {
         return itemCooldownManager;
+    }
+
+    protected class_1796 method_7265() {
+        return new class_1796();
     }
 
     public boolean method_7337() {

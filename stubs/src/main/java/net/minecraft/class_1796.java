@@ -15,6 +15,11 @@ public class class_1796 {
 
     public void method_7906(class_1792 item, int duration) {
         endTicks.put(item, tick + duration);
+        method_7902(item, duration);
+    }
+
+    /** Each cooldown set; a server player's manager sends it to its client. */
+    protected void method_7902(class_1792 item, int duration) {
     }
 
     public void method_7903() {

@@ -34,6 +34,12 @@ public final class class_1799 implements class_9322 {
         return method_7960() ? class_1802.field_8162 : item;
     }
 
+    /** Same item, count and components; empty stacks are all alike. */
+    public static boolean method_7973(class_1799 left, class_1799 right) {
+        return left.method_7960() ? right.method_7960() : !right.method_7960() && left.item == right.item
+                && left.count == right.count && left.components.equals(right.components);
+    }
+
     public boolean method_31574(class_1792 other) {
         return method_7909() == other;
     }

@@ -16,6 +16,20 @@ public class class_3222 extends class_1657 {
         this.field_13987 = new class_3244(this);
     }
 
+    /** Cooldowns that are also set on the connected client's player, as the game's cooldown update. */
+    @Override
+    protected class_1796 method_7265() {
+        return new class_1796() {
+            @Override
+            protected void method_7902(class_1792 item, int duration) {
+                class_746 local = class_310.method_1551().field_1724;
+                if (local != null && local.field_3944.player == class_3222.this) {
+                    local.method_7357().method_7906(item, duration);
+                }
+            }
+        };
+    }
+
     public class_3218 method_51469() {
         return (class_3218) method_37908();
     }

@@ -24,6 +24,7 @@ public class class_746 extends class_742 {
     @Override
     public void method_5773() {
         super.method_5773();
+        field_3944.standInSendMovement(this);
     }
 
     @Override

@@ -70,6 +70,8 @@ public final class ExampleLauncher {
                     }
                 }
             }
+            // The game loads its options after the mods registered their keys, rebuilding the key map.
+            class_304.method_1426();
         }
         StandInNetwork.connected = null;
         if (running != null) {
@@ -90,6 +92,7 @@ public final class ExampleLauncher {
         client.field_1687 = new class_638();
         client.field_1724 = new class_746(client.field_1687, new class_634(player), profile);
         client.field_1724.method_5838(player.method_5628());
+        client.field_1724.method_5808(player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454(), player.method_36455());
         client.field_1687.method_8649(client.field_1724);
         StandInNetwork.connected = player;
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, new net.fabricmc.fabric.api.networking.v1.PacketSender() { }, server);
