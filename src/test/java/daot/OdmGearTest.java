@@ -27,6 +27,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_3218;
+import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_3965;
 import net.minecraft.class_4970;
@@ -120,8 +121,11 @@ class OdmGearTest {
         assertTrue(TorpedoHitbox.isSmall(player));
         assertEquals(0.6f, player.method_17682());
 
-        // Landing ends it at the next tick.
-        player.method_24830(true);
+        // The client player lands on a block; its move reaches the server player, and the server's next tick ends it.
+        class_310.method_1551().field_1687.method_8501(new class_2338(0, -2, 0), class_2246.field_10340.method_9564());
+        class_310.method_1551().field_1724.method_18799(new class_243(0, -2, 0));
+        ExampleLauncher.tick(server);
+        assertTrue(player.method_24828());
         ExampleLauncher.tick(server);
         assertFalse(TorpedoHitbox.isSmall(player));
         assertEquals(1.8f, player.method_17682());
@@ -154,7 +158,11 @@ class OdmGearTest {
         assertSame(rig, player.method_5854());
 
         for (int i = 0; i < OdmRigEntity.GRACE_TICKS; i++) ExampleLauncher.tick(server);
-        ClientPlayNetworking.send(new OdmRigLeanPayload(true));
+        // E, the inventory key again once the game rebuilt its key map, leans the rig left.
+        class_310 client = class_310.method_1551();
+        client.field_1774.method_1466(client.method_22683().method_4490(), 69, 0, 1, 0);
+        ExampleLauncher.tick(server);
+        assertTrue(OdmRigInputHandler.onCooldown());
         ExampleLauncher.tick(server);
         assertTrue(rig.getBalance() < 0f);
 

@@ -16,12 +16,13 @@ public class class_634 {
     private final class_1799[] sentStacks = new class_1799[41];
     private int sentSlot;
     private boolean sentCreative;
-    /** The local player's position, rotation and ground flag last sent; null before its first tick. */
+    /** The local player's position, rotation and ground flag last sent; at the join, its server player's. */
     private double[] sentMove;
 
     public class_634(class_3222 player) {
         this.player = player;
         Arrays.fill(sentStacks, class_1799.field_8037);
+        this.sentMove = standInMoveOf(player);
     }
 
     /**
@@ -95,8 +96,8 @@ public class class_634 {
      * server player takes its position (not while riding), rotation and ground flag.
      */
     void standInSendMovement(class_746 local) {
-        double[] now = {local.method_23317(), local.method_23318(), local.method_23321(), local.method_36454(), local.method_36455(), local.method_24828() ? 1 : 0};
-        if (sentMove != null && !Arrays.equals(now, sentMove)) {
+        double[] now = standInMoveOf(local);
+        if (!Arrays.equals(now, sentMove)) {
             if (!local.method_5765()) {
                 player.method_5814(now[0], now[1], now[2]);
             }
@@ -105,5 +106,9 @@ public class class_634 {
             player.method_24830(local.method_24828());
         }
         sentMove = now;
+    }
+
+    private static double[] standInMoveOf(class_1657 player) {
+        return new double[] {player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454(), player.method_36455(), player.method_24828() ? 1 : 0};
     }
 }
