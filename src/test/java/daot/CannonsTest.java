@@ -109,8 +109,11 @@ class CannonsTest {
         for (int z = 0; z <= 8; z++) world.method_8501(new class_2338(0, 64, z), class_2246.field_10167.method_9564());
         StationaryCannonEntity cannon = use(DannysAot.STATIONARY_CANNON, new class_2338(0, 64, 2), StationaryCannonEntity.class);
         assertEquals(class_1269.field_21466, cannon.method_5688(player, class_1268.field_5808));
-        ClientPlayNetworking.send(new MobileCannonPayload(cannon.method_5628(), MobileCannonPayload.DRIVE, 1f, 0f, 0f));
-        for (int i = 0; i < 20; i++) ExampleLauncher.tick(server);
+        // Taking hold put the client player at the cannon; W, held on the keyboard, drives it from the next tick.
+        class_310 client = class_310.method_1551();
+        client.field_1774.method_1466(client.method_22683().method_4490(), 87, 0, 1, 0);
+        for (int i = 0; i < 21; i++) ExampleLauncher.tick(server);
+        client.field_1774.method_1466(client.method_22683().method_4490(), 87, 0, 0, 0);
         assertEquals(2.5 + 20 * 0.06, cannon.method_23321(), 1e-6);
         assertEquals(0.5, cannon.method_23317(), 1e-6);
     }

@@ -114,6 +114,9 @@ class TitansTest {
         world.method_8649(hunter);
         class_1282 blade = world.method_48963().method_48802(hunter);
         SadTitanEyeEntity eye = near(world, SadTitanEyeEntity.class, titan);
+        // The eye's client instance finds its titan's by the parent's UUID.
+        class_638 tracked = class_310.method_1551().field_1687;
+        assertSame(tracked.method_8469(titan.method_5628()), ((SadTitanEyeEntity) tracked.method_8469(eye.method_5628())).getParentTitan());
         // The client world keeps the drops the blood effect's receiver spawns.
         List<class_2394> blood = new ArrayList<>();
         class_310.method_1551().field_1687 = new class_638() {
