@@ -27,8 +27,9 @@ public class class_634 {
 
     /**
      * Each server entity near the player gets a client instance made by its type (another player's by its profile)
-     * in the client world with the server's id and UUID; it takes the server's position, rotation, health, tracked data and riders, and is removed when
-     * the server's goes. Client entities put into the client world otherwise are not touched.
+     * in the client world with the server's id and UUID; it takes the server's position, rotation, health, tracked
+     * data and riders, and is removed when the server's goes. Client entities put into the client world otherwise
+     * are not touched.
      */
     void standInTrack(class_310 client) {
         Map<class_1297, class_1297> now = new HashMap<>();
