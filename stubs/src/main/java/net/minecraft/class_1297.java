@@ -692,7 +692,9 @@ public abstract class class_1297 implements class_5568, class_9221, class_2165 {
         field_26998,
         field_26999,
         /** UNLOADED_TO_CHUNK: the stand-in server unloads every entity when it stops. */
-        field_27000
+        field_27000,
+        /** UNLOADED_WITH_PLAYER: a player leaving the server. */
+        field_27001
     }
 
     /** Entity.PositionUpdater. */

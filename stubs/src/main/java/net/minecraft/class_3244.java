@@ -10,12 +10,13 @@ public class class_3244 {
         this.field_14140 = player;
     }
 
-    /** Moves the player there, and its connected client player, as the teleport packet does. */
+    /** Moves the player there, and its connected client player, as the teleport packet does: the client player stops there. */
     public void method_14363(double x, double y, double z, float yaw, float pitch) {
         field_14140.method_5808(x, y, z, yaw, pitch);
         class_746 local = class_310.method_1551().field_1724;
         if (local != null && local.field_3944.player == field_14140) {
             local.method_5808(x, y, z, yaw, pitch);
+            local.method_18799(class_243.field_1353);
         }
     }
 }

@@ -12,9 +12,11 @@ import java.util.UUID;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.impl.networking.StandInNetwork;
 import net.fabricmc.loader.api.entrypoint.PreLaunchEntrypoint;
+import net.minecraft.class_1297;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
@@ -99,11 +101,29 @@ public final class ExampleLauncher {
         return player;
     }
 
-    /** One server tick, then one client tick and a frame. */
+    /**
+     * The player's disconnect: the server's DISCONNECT, then, when the stand-in client is that player, the client's
+     * DISCONNECT and the client holds no world, local player or connection; then the player leaves the server.
+     */
+    public static void leave(MinecraftServer server, class_3222 player) {
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        class_310 client = class_310.method_1551();
+        if (StandInNetwork.connected == player) {
+            ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
+            client.field_1687 = null;
+            client.field_1724 = null;
+            StandInNetwork.connected = null;
+        }
+        server.method_3760().method_14571().remove(player);
+        player.method_5650(class_1297.class_5529.field_27001);
+    }
+
+    /** One server tick, then one client tick and a frame (the mouse turns the player before the camera is set up). */
     public static void tick(MinecraftServer server) {
         server.method_3748(() -> true);
         class_310 client = class_310.method_1551();
         client.method_1574();
+        client.field_1729.method_1606(0.05);
         client.field_1773.method_3192(client.method_60646(), true);
     }
 
