@@ -15,10 +15,10 @@ public class class_312 {
         field_1794 = y;
     }
 
-    /** Turns the client player by the movement when no screen frees the cursor (0.15 degrees per unit, pitch kept within 90), then uses it up. */
+    /** Turns the client player by the movement (0.15 degrees per unit, pitch kept within 90), then uses it up. */
     public void method_1606(double timeDelta) {
         class_746 player = class_310.method_1551().field_1724;
-        if (player != null && class_310.method_1551().field_1755 == null) {
+        if (player != null) {
             player.method_36456(player.method_36454() + (float) (field_1789 * 0.15));
             player.method_36457(Math.max(-90.0F, Math.min(90.0F, player.method_36455() + (float) (field_1787 * 0.15))));
         }
