@@ -159,10 +159,18 @@ public final class CartMinigun {
 
     public void setBonePositions(class_243[] muzzles, class_243[] pivots) {
         for (int g = 0; g < GUNS; g++) {
-            this.muzzles[g] = muzzles[g];
-            this.pivots[g] = pivots[g];
+            this.muzzles[g] = validBone(muzzles[g]) ? muzzles[g] : null;
+            this.pivots[g] = validBone(pivots[g]) ? pivots[g] : null;
         }
         this.bonesTick = cart.method_37908().method_8510();
+    }
+
+    /** A finite bone point within the cart-to-gun room that setPilotTarget allows beyond RANGE. */
+    private boolean validBone(class_243 p) {
+        if (p == null || !Double.isFinite(p.field_1352) || !Double.isFinite(p.field_1351)
+                || !Double.isFinite(p.field_1350)) return false;
+        double reach = 136 - RANGE;
+        return p.method_1025(cart.method_19538()) <= reach * reach;
     }
 
     private boolean bonesFresh() {
