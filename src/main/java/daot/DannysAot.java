@@ -378,9 +378,10 @@ public class DannysAot implements ModInitializer {
     private static void smashGlass(class_3222 player, GlassSmashPayload payload) {
         class_1937 world = player.method_37908();
         for (class_2338 pos : payload.positions()) {
+            if (player.method_19538().method_1025(class_243.method_24953(pos)) > GLASS_SMASH_REACH * GLASS_SMASH_REACH) continue;
             class_2680 state = world.method_8320(pos);
             boolean glass = state.method_26164(ConventionalBlockTags.GLASS_BLOCKS) || state.method_26164(ConventionalBlockTags.GLASS_PANES);
-            if (glass && player.method_19538().method_1025(class_243.method_24953(pos)) <= GLASS_SMASH_REACH * GLASS_SMASH_REACH) {
+            if (glass) {
                 world.method_22352(pos, false);
             }
         }
