@@ -108,7 +108,7 @@ public final class DhFlareDepth {
 		    float z = clip.z / clip.w;
 		    // Past the world's far plane: just inside it, like Voxy, so it still counts as terrain.
 		    z = min(z, 1.0 - 2.0 / 16777215.0);
-		    return z * 0.5 + 0.5;
+		    return ZeroToOne == 1 ? z : z * 0.5 + 0.5;
 		}
 		""";
 
