@@ -78,7 +78,7 @@ public final class DmnkOdmSerials extends class_18 {
     private static DmnkOdmSerials get(class_3218 level) {
         // The null third argument is passed as given to the saved data type.
         return level.method_8503().method_30002().method_17983()
-                .method_17924(new class_18.class_8645(DmnkOdmSerials::new, DmnkOdmSerials::load, null), KEY);
+                .method_17924(new class_18.class_8645<DmnkOdmSerials>(DmnkOdmSerials::new, DmnkOdmSerials::load, null), KEY);
     }
 
     @Override

@@ -8,9 +8,8 @@ public class class_26 {
     private final Map<String, class_18> loaded = new HashMap<>();
     private final Map<String, class_2487> saved = new HashMap<>();
 
-    /** The type is taken as class_8645<?> so the mod's raw uses still give the state type the caller expects. */
     @SuppressWarnings("unchecked")
-    public <T extends class_18> T method_17924(class_18.class_8645<?> type, String id) {
+    public <T extends class_18> T method_17924(class_18.class_8645<T> type, String id) {
         return (T) loaded.computeIfAbsent(id, k -> saved.containsKey(k)
                 ? type.deserializer().apply(saved.get(k), null) : type.constructor().get());
     }
