@@ -140,7 +140,7 @@ public class FlareParticle extends class_4003 {
             float ff = fade / (float) FADE_TICKS;
             // Starts at 0.5 to continue from the pulse's final base alpha, reaching 0 at tick 600.
             this.field_3841 = 0.5F * (1.0F - ff);
-            this.field_17867 = 2.0F * (1.0F - ff * 0.5F);
+            this.field_17867 = 2.0F * 0.7F * (1.0F - ff * 0.5F);
             this.field_3852 = this.driftX;
             this.field_3869 = this.driftY;
             this.field_3850 = this.driftZ;
