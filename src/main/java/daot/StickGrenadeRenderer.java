@@ -50,7 +50,7 @@ public class StickGrenadeRenderer extends class_897<StickGrenadeEntity> {
         }
 
         // Drawn as the ground item model, so the entity looks like the dropped item.
-        this.itemRenderer.method_23178(this.stack, class_811.field_4315, light,
+        this.itemRenderer.method_23178(this.stack, class_811.field_4318, light,
                 class_4608.field_21444, matrices, vertexConsumers, entity.method_37908(), entity.method_5628());
 
         matrices.method_22909();
