@@ -441,6 +441,7 @@ public class TitanEntity extends class_1588 implements GeoEntity, EyeHurtTitan, 
         @Override
         public void method_6268() {
             class_1309 target = titan.method_5968();
+            if (target == null) return;
             class_243 aim = TitanDifficulty.aim(titan, target);
             titan.targetYRot = titan.body.steer(titan, titan.targetYRot, aim.field_1352, aim.field_1350,
                     titan.method_5739(target), titan.method_45325(class_5134.field_23719), true);

@@ -107,6 +107,17 @@ class TitansTest {
     }
 
     @Test
+    void aTitanWhoseTargetDiesJustBeforeATickWithoutGoalSelectionTicksOn() {
+        TitanEntity titan = spawn(DannysAot.TITAN, 0, 0);
+        player.method_5808(0.5, 64, 8.5, 180f, 0f);
+        tickUntil(40, () -> titan.method_5968() == player);
+        tickUntil(2, () -> (titan.field_6012 + titan.method_5628()) % 2 == 0);
+        player.method_6033(0f);
+        ExampleLauncher.tick(server);
+        assertNull(titan.method_5968());
+    }
+
+    @Test
     void anEatingSadTitansEyeTakesNoHitUnlessStunningWhileGrabbedIsOnAndAHitBleeds() {
         SadTitanEntity titan = carriedBySadTitan();
         tickUntil(400, titan::isEating);

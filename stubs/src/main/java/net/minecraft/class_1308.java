@@ -38,14 +38,22 @@ public abstract class class_1308 extends class_1309 implements class_8152 {
         return field_6189;
     }
 
-    /** Ticks the target selector, the goal selector, the mob's own AI tick and its body control. */
+    /**
+     * Ticks the target selector, the goal selector, the mob's own AI tick and its body control. Goals are selected
+     * every other tick; between, the running goals that ask to run every tick are ticked without a selection.
+     */
     @Override
     protected void method_6023() {
         if (aiDisabled) {
             return;
         }
-        field_6185.method_6275();
-        field_6201.method_6275();
+        if ((field_6012 + method_5628()) % 2 != 0 && field_6012 > 1) {
+            field_6185.method_38849(false);
+            field_6201.method_38849(false);
+        } else {
+            field_6185.method_6275();
+            field_6201.method_6275();
+        }
         method_5958();
         bodyControl.method_6224();
     }

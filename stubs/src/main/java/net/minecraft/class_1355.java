@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GoalSelector (class_1355): goals by priority; each tick stops those that should not continue, starts those that can start, and ticks the running ones.
+// Stand-in for Minecraft's GoalSelector (class_1355): goals by priority; a selection tick stops those that should not continue, starts those that can start, and ticks the running ones.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -39,8 +39,13 @@ public class class_1355 {
                 e.goal.method_6269();
             }
         }
+        method_38849(true);
+    }
+
+    /** Ticks the running goals: all of them, or only those that ask to run every tick. */
+    public void method_38849(boolean all) {
         for (Entry e : List.copyOf(goals)) {
-            if (e.running) {
+            if (e.running && (all || e.goal.method_38846())) {
                 e.goal.method_6268();
             }
         }
