@@ -642,6 +642,11 @@ public abstract class class_1297 implements class_5568, class_9221, class_2165 {
     }
 
     public void method_5650(class_1297.class_5529 reason) {
+        method_31745(reason);
+    }
+
+    /** Marks the entity removed and drops it from its world; the client's removal takes this path too. */
+    public void method_31745(class_1297.class_5529 reason) {
         removalReason = reason;
         removed = true;
         method_18375();

@@ -68,7 +68,7 @@ public class class_634 {
         });
         tracked.forEach((server, instance) -> {
             if (!now.containsKey(server)) {
-                instance.method_5650(class_1297.class_5529.field_26999);
+                instance.method_31745(class_1297.class_5529.field_26999);
             }
         });
         tracked = now;
