@@ -277,10 +277,10 @@ public final class TitanRagdollSim {
         this.settling = false;
         for (int i = 0; i < COUNT; i++) {
             // Previous positions are rebuilt from the settled pose, so the starting velocity is
-            // exactly the one passed in.
-            px[i] = x[i] - velocity.x;
-            py[i] = y[i] - velocity.y;
-            pz[i] = z[i] - velocity.z;
+            // exactly the one passed in, spread over the substeps of a tick.
+            px[i] = x[i] - velocity.x / SUBSTEPS;
+            py[i] = y[i] - velocity.y / SUBSTEPS;
+            pz[i] = z[i] - velocity.z / SUBSTEPS;
             lx[i] = x[i];
             ly[i] = y[i];
             lz[i] = z[i];

@@ -119,6 +119,24 @@ class TitanClientTest {
         assertEquals(68.5, local.method_23318(), 0.01);
     }
 
+    private static double trunkX(TitanRagdoll rag) {
+        double x = 0;
+        for (int p = TitanRagdollSim.HIP_L; p <= TitanRagdollSim.NECK; p++) x += rag.sim().point(p, 1f).x / 6;
+        return x;
+    }
+
+    @Test
+    void aRagdollGoesOnAtTheFallenTitansSpeed() {
+        SadTitanEntity titan = titan(0.5, 0.5);
+        titan.field_6014 = 0.49;
+        titan.method_6033(0f);
+        render(titan);
+        TitanRagdoll rag = TitanRagdoll.get(titan.method_5628());
+        double before = trunkX(rag);
+        ticks(1);
+        assertEquals(0.01, trunkX(rag) - before, 0.002);
+    }
+
     @Test
     void ragdollSettlesAFallenTitanOnTheGround() {
         for (int x = -8; x <= 8; x++) {
