@@ -61,17 +61,17 @@ public final class GunFirstPersonArms {
 		// The hand comes from the render context, not the main arm setting, so a left-handed main
 		// arm still mirrors correctly.
 		boolean rightHanded = context == class_811.field_4321;
-		// The held gun is mirrored between the two hands; the arms follow for free,
-		// because these are the same cubes the renderer mirrors for either hand
+		// The held gun is mirrored between the two hands; the arms follow through side,
+		// and each arm's cubes are picked from the hand the gun is rendered in
 		float side = rightHanded ? -1.0f : 1.0f;
 
 		float aim = GunClientState.aim(partialTick);
 
-		renderArm(poseStack, bufferSource, skin, light, model, rightHand, side, pose,
+		renderArm(poseStack, bufferSource, skin, light, model, !rightHanded, side, pose,
 				pose.triggerHip, pose.triggerAim, aim);
 		// The support arm is drawn only for two-handed guns whose other hand is free.
 		if (gun.twoHanded() && !otherHandBusy(player, rightHanded == rightHand)) {
-			renderArm(poseStack, bufferSource, skin, light, model, !rightHand, side, pose,
+			renderArm(poseStack, bufferSource, skin, light, model, rightHanded, side, pose,
 					pose.supportHip, pose.supportAim, aim);
 		}
 	}
