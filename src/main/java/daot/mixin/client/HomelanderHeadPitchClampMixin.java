@@ -61,5 +61,7 @@ public abstract class HomelanderHeadPitchClampMixin {
                 self.field_3398.field_3654,
                 -MAX_HEAD_PITCH_RAD,
                 MAX_HEAD_PITCH_RAD);
+        // field_3394 is the head overlay layer; keep its pitch in step with the head.
+        self.field_3394.field_3654 = self.field_3398.field_3654;
     }
 }
