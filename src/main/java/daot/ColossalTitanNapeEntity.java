@@ -244,6 +244,7 @@ public class ColossalTitanNapeEntity extends class_1308 {
         }
 
         if (method_37908().method_8608()) {
+            clientInstances.values().removeIf(nape -> nape.method_37908() != method_37908());
             clientInstances.put(parent.method_5628(), this);
             // If the renderer placed the nape this tick, that position wins; the flag is cleared
             // so the next tick falls back unless the renderer places it again.
@@ -447,6 +448,14 @@ public class ColossalTitanNapeEntity extends class_1308 {
         super.method_5749(nbt);
         if (nbt.method_25928("ParentTitan")) {
             this.field_6011.method_12778(DATA_PARENT_UUID, Optional.of(nbt.method_25926("ParentTitan")));
+        }
+    }
+
+    @Override
+    public void method_31745(class_1297.class_5529 reason) {
+        super.method_31745(reason);
+        if (method_37908().method_8608()) {
+            clientInstances.values().remove(this);
         }
     }
 

@@ -229,6 +229,7 @@ public class FritzTitanEyeEntity extends class_1308 implements PureTitanHitbox {
         }
 
         if (this.method_37908().method_8608()) {
+            clientInstances.values().removeIf(eye -> eye.method_37908() != this.method_37908());
             clientInstances.put(parent.method_5628(), this);
             if (this.rendererPositionedThisTick) {
                 // Renderer already positioned us at interpolated exact coords; skip re-setting.
@@ -413,6 +414,14 @@ public class FritzTitanEyeEntity extends class_1308 implements PureTitanHitbox {
         super.method_5749(tag);
         if (tag.method_25928("ParentTitan")) {
             this.field_6011.method_12778(DATA_PARENT_UUID, Optional.of(tag.method_25926("ParentTitan")));
+        }
+    }
+
+    @Override
+    public void method_31745(class_1297.class_5529 reason) {
+        super.method_31745(reason);
+        if (this.method_37908().method_8608()) {
+            clientInstances.values().remove(this);
         }
     }
 
