@@ -86,29 +86,29 @@ public final class ODMFlightFeel {
             double speed = Math.sqrt(class_3532.method_33723(player.method_23317() - player.field_6014) + class_3532.method_33723(player.method_23318() - player.field_6036) + class_3532.method_33723(player.method_23321() - player.field_5969));
             // Maps speed onto 0..1 between LINES_START_SPEED and LINES_FULL_SPEED; for example, a
             // speed of 1.9 gives (1.9-0.8)/2.2 = 0.5.
-            target = (float)class_3532.method_15350((speed - 0.8) / 2.2, 0.0, 1.0);
-            if (speed > 0.5) {
+            target = (float)class_3532.method_15350((speed - LINES_START_SPEED) / (LINES_FULL_SPEED - LINES_START_SPEED), 0.0, 1.0);
+            if (speed > RUMBLE_START_SPEED) {
                 // Rumble scales from RUMBLE_BASE at 0.5 to its maximum at 3.0; for example, a
                 // speed of 1.75 gives a share of 0.5 and a rumble of 0.012+0.02 = 0.032.
-                float share = (float)Math.min(1.0, (speed - 0.5) / 2.5);
-                CameraShakeHandler.odmRumble(0.012f + 0.04f * share);
+                float share = (float)Math.min(1.0, (speed - RUMBLE_START_SPEED) / (RUMBLE_FULL_SPEED - RUMBLE_START_SPEED));
+                CameraShakeHandler.odmRumble(RUMBLE_BASE + RUMBLE_AT_SPEED * share);
             }
         } else if (player != null && CartEjectPlayerAnimationHandler.isLocalPlayerInFlight()) {
             double speed = Math.sqrt(class_3532.method_33723(player.method_23317() - player.field_6014) + class_3532.method_33723(player.method_23318() - player.field_6036) + class_3532.method_33723(player.method_23321() - player.field_5969));
-            target = (float)class_3532.method_15350((speed - 0.8) / 2.2, 0.0, 1.0);
+            target = (float)class_3532.method_15350((speed - LINES_START_SPEED) / (LINES_FULL_SPEED - LINES_START_SPEED), 0.0, 1.0);
         }
         if (player != null) {
             ODMFlightFeel.boostJolt(player);
         }
         // Eases 30% of the remaining distance toward the target each tick. Small values snap to 0
         // so the overlay actually ends.
-        intensity += (target - intensity) * 0.3f;
+        intensity += (target - intensity) * INTENSITY_LERP;
         if (intensity < 0.01f) {
             intensity = 0.0f;
         }
         boolean torpedoing = player != null && ODMAnimationHandler.isLocalTorpedoing();
         // Surge rises fast (50% per tick) and falls slower (20% per tick).
-        torpedoSurge += ((torpedoing ? 1.0f : 0.0f) - torpedoSurge) * (torpedoing ? 0.5f : 0.2f);
+        torpedoSurge += ((torpedoing ? 1.0f : 0.0f) - torpedoSurge) * (torpedoing ? TORPEDO_IN : TORPEDO_OUT);
         if (torpedoSurge < 0.01f && !torpedoing) {
             torpedoSurge = 0.0f;
         }
@@ -116,10 +116,10 @@ public final class ODMFlightFeel {
         float strength = Math.max(intensity, torpedoSurge);
         // For example, strength 1 with no torpedo gives 48 lines, and a full torpedo gives 48+40 =
         // 88.
-        int count = Math.round(48.0f * strength + 40.0f * torpedoSurge);
-        float alphaScale = 0.35f * strength * (1.0f + 0.8f * torpedoSurge);
+        int count = Math.round(MAX_LINES * strength + TORPEDO_EXTRA_LINES * torpedoSurge);
+        float alphaScale = MAX_ALPHA * strength * (1.0f + TORPEDO_ALPHA_BOOST * torpedoSurge);
         // Torpedoing pulls the line tips closer to the centre, from 0.45 down to 0.30 of reach.
-        float innerStart = 0.45f - 0.15f * torpedoSurge;
+        float innerStart = 0.45f - TORPEDO_INNER_PULL * torpedoSurge;
         for (int i = 0; i < count; ++i) {
             // Each line gets a random angle over a full circle, a tip at innerStart+0..0.4 of
             // reach, a half-width of 0.004..0.014 rad, and an alpha capped at 1.
@@ -165,7 +165,7 @@ public final class ODMFlightFeel {
         boolean hooked = l != null && l.active || r != null && r.active;
         if (hooked) {
             // Each tick with a hook attached extends the window to 30 ticks past now.
-            odmUntil = now + 30L;
+            odmUntil = now + ODM_RECENT_TICKS;
         }
         return hooked || now <= odmUntil;
     }
@@ -183,7 +183,7 @@ public final class ODMFlightFeel {
         // corner.
         float reach = (float)Math.sqrt(centreX * centreX + centreY * centreY) * 1.1f;
         Matrix4f pose = graphics.method_51448().method_23760().method_23761();
-        RenderSystem.setShaderColor((float)1.0f, (float)1.0f, (float)1.0f, (float)1.0f);
+        RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         RenderSystem.disableDepthTest();
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
