@@ -1140,7 +1140,7 @@ public class ConnieFatherEntity extends class_1588 implements GeoEntity, EyeHurt
 	private boolean isAtStompKeyframe(double animTime) {
 		double leftFootTime = 0.5;
 		double rightFootTime = 1.5;
-		return Math.abs(animTime - leftFootTime) < 0.15 || Math.abs(animTime - rightFootTime) < 0.15;
+		return Math.abs(animTime - leftFootTime) < STOMP_THRESHOLD || Math.abs(animTime - rightFootTime) < STOMP_THRESHOLD;
 	}
 
 	private void triggerFootstepEffects() {
@@ -1153,7 +1153,7 @@ public class ConnieFatherEntity extends class_1588 implements GeoEntity, EyeHurt
 		double secondsPerCycle = 2.0 / animSpeed;
 		double ticksPerCycle = secondsPerCycle * 20.0;
 		double currentAnimTime = (this.field_6012 % ticksPerCycle) / 20.0 * animSpeed;
-		boolean isLeftFoot = Math.abs(currentAnimTime - 0.5) < 0.15;
+		boolean isLeftFoot = Math.abs(currentAnimTime - 0.5) < STOMP_THRESHOLD;
 		double footOffset = isLeftFoot ? -0.5 : 0.5;
 
 		float yaw = this.method_36454();

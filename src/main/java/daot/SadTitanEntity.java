@@ -238,7 +238,7 @@ public class SadTitanEntity extends class_1588 implements GeoEntity, EyeHurtTita
     public static class_5132.class_5133 createAttributes() {
         return class_1588.method_26918()
                 .method_26868(class_5134.field_23716, 60.0)
-                .method_26868(class_5134.field_23719, 0.12)
+                .method_26868(class_5134.field_23719, WANDER_SPEED)
                 .method_26868(class_5134.field_23721, 8.0)
                 .method_26868(class_5134.field_23718, 1.0)
                 .method_26868(class_5134.field_23717, 60.0)
@@ -1266,7 +1266,7 @@ public class SadTitanEntity extends class_1588 implements GeoEntity, EyeHurtTita
     private boolean isAtStompKeyframe(double animTime) {
         double leftFootTime = 0.5;
         double rightFootTime = 1.5;
-        return Math.abs(animTime - leftFootTime) < 0.15 || Math.abs(animTime - rightFootTime) < 0.15;
+        return Math.abs(animTime - leftFootTime) < STOMP_THRESHOLD || Math.abs(animTime - rightFootTime) < STOMP_THRESHOLD;
     }
 
     private void triggerFootstepEffects() {
@@ -1283,7 +1283,7 @@ public class SadTitanEntity extends class_1588 implements GeoEntity, EyeHurtTita
         double secondsPerCycle = 2.0 / animSpeed;
         double ticksPerCycle = secondsPerCycle * 20.0;
         double currentAnimTime = (this.field_6012 % ticksPerCycle) / 20.0 * animSpeed;
-        boolean isLeftFoot = Math.abs(currentAnimTime - 0.5) < 0.15;
+        boolean isLeftFoot = Math.abs(currentAnimTime - 0.5) < STOMP_THRESHOLD;
 
         double footOffset = isLeftFoot ? -0.75 : 0.75;
         float yaw = this.method_36454();
