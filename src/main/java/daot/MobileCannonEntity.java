@@ -315,7 +315,7 @@ public class MobileCannonEntity extends class_1297 implements GeoEntity {
         // Screen shake at the muzzle for everyone tracking the cannon, and
         // for the shooter even if they aren't tracking it.
         TitanImpactShakePayload recoil = new TitanImpactShakePayload(mouth.field_1352, mouth.field_1351, mouth.field_1350,
-                1.4f);
+                FIRE_SHAKE);
         Collection<class_3222> viewers = PlayerLookup.tracking(this);
         for (class_3222 viewer : viewers) ServerPlayNetworking.send(viewer, recoil);
         // The shooter may not be tracking the cannon, so they are sent the shake separately, but
