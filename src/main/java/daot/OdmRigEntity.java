@@ -178,7 +178,7 @@ public class OdmRigEntity extends class_1297 implements GeoEntity {
     /** Current instability; keeps increasing past the end of the ramp. */
     private float instability() {
         // Grows without bound: 0.012 at start, 0.022 at one minute, 0.032 at two.
-        return INSTABILITY_START + 0.01f * rampProgress();
+        return INSTABILITY_START + (INSTABILITY_END - INSTABILITY_START) * rampProgress();
     }
 
     /** How hard each correction hits right now. */
