@@ -374,7 +374,7 @@ public final class TitanRagdollSim {
         // While held kneeling, gravity starts at 15% and grows as the body sags.
         double dt = 0.5;
         // With sag() at 0, weight is 1 - 0.85 = 0.15; at full sag it is 1.
-        double weight = kneels() && !released ? 1 - 0.85 * (1 - sag()) : 1;
+        double weight = kneels() && !released ? 1 - SAG_HELD * (1 - sag()) : 1;
         for (int sub = 0; sub < SUBSTEPS; sub++) {
             double cvx = 0, cvy = 0, cvz = 0;
             for (int i : TORSO) {
@@ -588,7 +588,7 @@ public final class TitanRagdollSim {
         // its held rotation and placed from the hips instead of the centre.
         if (kneels() && !slumped) {
             org.joml.Quaterniond q = new org.joml.Quaterniond().setFromNormalized(rot)
-                    .slerp(released ? pitchedOver() : held, 0.35);
+                    .slerp(released ? pitchedOver() : held, HOLD);
             rot = new Matrix3d().set(q);
             Vector3d hips = new Vector3d(x[HIP_L] + x[HIP_R], y[HIP_L] + y[HIP_R], z[HIP_L] + z[HIP_R]).mul(0.5);
             Vector3d restHips = new Vector3d(torsoRest[0]).add(torsoRest[1]).mul(0.5);
@@ -912,9 +912,8 @@ public final class TitanRagdollSim {
             // Just above the ground: apply friction without pushing the point out.
             boolean touching = y[i] - r < top + TOUCHING;
             if (touching) {
-                double s = 0.6;
-                px[i] = x[i] - (x[i] - px[i]) * s;
-                pz[i] = z[i] - (z[i] - pz[i]) * s;
+                px[i] = x[i] - (x[i] - px[i]) * FRICTION;
+                pz[i] = z[i] - (z[i] - pz[i]) * FRICTION;
                 plant(i);
             }
             if (last) grounded[i] = touching;
@@ -923,8 +922,8 @@ public final class TitanRagdollSim {
         // How far the point moved down this substep; it sets the strength of the thud.
         double into = py[i] - y[i];
         y[i] = top + r;
-        px[i] = x[i] - (x[i] - px[i]) * 0.6;
-        pz[i] = z[i] - (z[i] - pz[i]) * 0.6;
+        px[i] = x[i] - (x[i] - px[i]) * FRICTION;
+        pz[i] = z[i] - (z[i] - pz[i]) * FRICTION;
         py[i] = Math.max(py[i], y[i]); // being pushed out gives no upward velocity
         plant(i);
         if (last) {
