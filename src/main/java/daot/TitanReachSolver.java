@@ -250,15 +250,15 @@ public final class TitanReachSolver {
         if (d.field_1352 * d.field_1352 + d.field_1350 * d.field_1350 > 1.0E-4) {
             // The chest follows 55% of the target's heading, capped at 35 degrees either way.
             double full = Math.atan2(d.field_1352 * fz, d.field_1350 * fz);
-            double max = Math.toRadians(35.0);
-            turn = Math.max(-max, Math.min(max, full * 0.55));
+            double max = Math.toRadians(MAX_TURN);
+            turn = Math.max(-max, Math.min(max, full * TURN_SHARE));
         }
         TitanLegRig legs = kneeling ? null : TitanLegRig.of(TitanArmRig.nameOf(rig));
         double allow = Math.max(0.0F, Math.min(1.0F, bend));
-        double maxFold = Math.toRadians(90.0) * allow;
+        double maxFold = Math.toRadians(MAX_FOLD) * allow;
         double maxDrop = legs == null ? 0.0 : legs.maxDrop() * allow;
         class_243 arm = armPivot(rig).method_1020(lean);
-        double comfy = rig.reachBlocks() * 0.85;
+        double comfy = rig.reachBlocks() * COMFORT;
         Body best = null;
         double bestDist = Double.MAX_VALUE;
         // Tries 101 effort steps: fold reaches its maximum at 70% effort, while the crouch starts
@@ -267,8 +267,8 @@ public final class TitanReachSolver {
         for (int i = 0; i <= 100; ++i) {
             double drop;
             double e = (double) i / 100.0;
-            double fold = maxFold * Math.min(1.0, e / 0.7);
-            drop = maxDrop * Math.max(0.0, (e - 0.3) / 0.7);
+            double fold = maxFold * Math.min(1.0, e / FOLD_BY);
+            drop = maxDrop * Math.max(0.0, (e - CROUCH_FROM) / (1.0 - CROUCH_FROM));
             Quaternionf c = TitanReachSolver.chestRotation(turn, fold, fz);
             if (legs != null) {
                 // The crouch is never less than the legs need to keep this fold.
@@ -317,7 +317,7 @@ public final class TitanReachSolver {
         // The preferred elbow direction is down, outward toward the arm's side, and backward; it
         // is projected off the reach direction, and if that leaves nothing, an outward-backward
         // fallback is used.
-        class_243 pole = new class_243(0.0, -1.0, 0.0).method_1019(out.method_1021(0.55)).method_1031(0.0, 0.0, -fz * 0.45);
+        class_243 pole = new class_243(0.0, -POLE_DOWN, 0.0).method_1019(out.method_1021(POLE_OUT)).method_1031(0.0, 0.0, -fz * POLE_BACK);
         class_243 p = pole.method_1020(u.method_1021(pole.method_1026(u)));
         if (p.method_1027() < 1.0E-6) {
             class_243 alt = out.method_1031(0.0, 0.0, -fz);
