@@ -632,8 +632,8 @@ public final class TitanReachState {
         // Carrying, the lean is full in pitch and damped in yaw.
         if (carryArm != 0) { closeness = 1f; wantYaw *= 0.3f; }
         // Outside a carry, some yaw and pitch are always engaged.
-        float yawEngage = Math.max(closeness, 0.35f);
-        float pitchEngage = Math.max(closeness, 0.12f);
+        float yawEngage = Math.max(closeness, BASE_TURN);
+        float pitchEngage = Math.max(closeness, BASE_FOLD);
         // During a carry there is no minimum; the full lean comes from closeness being 1.
         if (carryArm != 0) { yawEngage = closeness; pitchEngage = closeness; }
         leanYaw  += (wantYaw * yawEngage -leanYaw ) * LEAN_RAISE;
@@ -891,7 +891,7 @@ public final class TitanReachState {
             if (ThreadLocalRandom.current().nextDouble()
                 >= TitanDifficulty.get().swipes) {
                 swipe = NO_SWIPE;
-                swipeReadyAt = gameTime + 12;
+                swipeReadyAt = gameTime + HESITATE_TICKS;
                 return null;
             }
         }
