@@ -36,10 +36,6 @@ public abstract class InventoryScreenHarnessSlotMixin extends class_465<class_17
 
     // Frame UVs in the inventory texture.
     private static final int DAOT_FRAME_U = 76;
-    /**
-     * These constants mirror the literal 76 and 61 passed in the draw call below, so a change has
-     * to be made in both places.
-     */
     private static final int DAOT_FRAME_V = 61;
 
     /**
@@ -69,7 +65,7 @@ public abstract class InventoryScreenHarnessSlotMixin extends class_465<class_17
                 // its frame at (179, 57).
                 guiGraphics.method_25302(DAOT_INVENTORY_TEXTURE,
                         this.field_2776 + slot.field_7873 - 1,
-                        this.field_2800 + slot.field_7872 - 1, 76, 61, 18, 18);
+                        this.field_2800 + slot.field_7872 - 1, DAOT_FRAME_U, DAOT_FRAME_V, 18, 18);
             }
         }
     }
