@@ -69,7 +69,7 @@ public class MobileCannonEntity extends class_1297 implements GeoEntity {
     /** Carriage turn rate, degrees per tick. */
     public float carriageTurn() { return CARRIAGE_TURN; }
     /** Shell power of this cannon. */
-    public float shellPower() { return 1.25F; }
+    public float shellPower() { return SHELL_POWER; }
     /** Model scale; the muzzle position scales with it. */
     public float modelScale() { return 1.0F; }
     public boolean method_5863() { return !this.method_31481(); }
