@@ -56,22 +56,22 @@ public final class GunFirstPersonArms {
 
 		class_591<?> model = renderer.method_4038();
 		class_2960 skin = player.method_52814().comp_1626();
-		boolean rightHand = player.method_6068() == class_1306.field_6183;
+		boolean rightHanded = player.method_6068() == class_1306.field_6183;
 
 		// The hand comes from the render context, not the main arm setting, so a left-handed main
 		// arm still mirrors correctly.
-		boolean rightHanded = context == class_811.field_4321;
+		boolean leftHand = context == class_811.field_4321;
 		// The held gun is mirrored between the two hands; the arms follow through side,
 		// and each arm's cubes are picked from the hand the gun is rendered in
-		float side = rightHanded ? -1.0f : 1.0f;
+		float side = leftHand ? -1.0f : 1.0f;
 
 		float aim = GunClientState.aim(partialTick);
 
-		renderArm(poseStack, bufferSource, skin, light, model, !rightHanded, side, pose,
+		renderArm(poseStack, bufferSource, skin, light, model, !leftHand, side, pose,
 				pose.triggerHip, pose.triggerAim, aim);
 		// The support arm is drawn only for two-handed guns whose other hand is free.
-		if (gun.twoHanded() && !otherHandBusy(player, rightHanded == rightHand)) {
-			renderArm(poseStack, bufferSource, skin, light, model, rightHanded, side, pose,
+		if (gun.twoHanded() && !otherHandBusy(player, leftHand == rightHanded)) {
+			renderArm(poseStack, bufferSource, skin, light, model, leftHand, side, pose,
 					pose.supportHip, pose.supportAim, aim);
 		}
 	}
