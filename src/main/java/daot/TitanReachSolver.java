@@ -266,7 +266,7 @@ public final class TitanReachSolver {
         // preferred.
         for (int i = 0; i <= 100; ++i) {
             double drop;
-            double e = (double) i / 100.0;
+            double e = i / 100.0;
             double fold = maxFold * Math.min(1.0, e / FOLD_BY);
             drop = maxDrop * Math.max(0.0, (e - CROUCH_FROM) / (1.0 - CROUCH_FROM));
             Quaternionf c = TitanReachSolver.chestRotation(turn, fold, fz);
@@ -275,7 +275,7 @@ public final class TitanReachSolver {
                 drop = Math.max(drop, legs.dropForFold(rig, c));
             }
             Vector3f s = new Quaternionf(c).transform(new Vector3f((float) arm.field_1352, (float) arm.field_1351, (float) arm.field_1350));
-            double dist = targetModel.method_1022(lean.method_1031((double) s.x, (double) s.y - drop, (double) s.z));
+            double dist = targetModel.method_1022(lean.method_1031(s.x, s.y - drop, s.z));
             Body body = new Body(c, drop);
             if (dist <= comfy) {
                 return body;
@@ -303,7 +303,7 @@ public final class TitanReachSolver {
         class_243 lean = TitanReachSolver.leanPivot(rig);
         class_243 armRest = TitanReachSolver.armPivot(rig).method_1020(lean);
         Vector3f sv = new Quaternionf(chest).transform(new Vector3f((float) armRest.field_1352, (float) armRest.field_1351, (float) armRest.field_1350));
-        class_243 s = lean.method_1031((double) sv.x, (double) sv.y - body.crouch(), (double) sv.z);
+        class_243 s = lean.method_1031(sv.x, sv.y - body.crouch(), sv.z);
         double a = rig.upperLength() / 16.0;
         double b = rig.foreLength() / 16.0;
         class_243 d = targetModel.method_1020(s);
