@@ -35,6 +35,7 @@ import net.minecraft.class_3419;
 import net.minecraft.class_3532;
 import net.minecraft.class_5134;
 import net.minecraft.class_5819;
+import net.minecraft.server.MinecraftServer;
 
 import software.bernie.geckolib.animatable.GeoEntity;
 import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
@@ -203,7 +204,12 @@ public class MobileCannonEntity extends class_1297 implements GeoEntity {
 
     public class_1657 getOperator() {
         int id = this.field_6011.method_12789(DATA_OPERATOR);
-        return id >= 0 && this.method_37908().method_8469(id) instanceof class_1657 p ? p : null;
+        if (id >= 0 && this.method_37908().method_8469(id) instanceof class_1657 p) return p;
+        // An operator who went to another world is still found among the server's players, so the
+        // tick or the removal lets go of them and takes their slowdown off.
+        MinecraftServer server = this.method_37908().method_8503();
+        return id < 0 || server == null ? null : server.method_3760().method_14571().stream()
+                .filter(player -> player.method_5628() == id).findFirst().orElse(null);
     }
 
     public boolean isOperatedBy(class_1657 player) {

@@ -14,6 +14,7 @@ import net.fabricmc.loader.impl.ExampleLauncher;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1297;
+import net.minecraft.class_1324;
 import net.minecraft.class_1540;
 import net.minecraft.class_1542;
 import net.minecraft.class_1792;
@@ -21,14 +22,18 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1838;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
-import net.minecraft.class_238;
 import net.minecraft.class_2350;
+import net.minecraft.class_238;
 import net.minecraft.class_243;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_3965;
+import net.minecraft.class_5134;
+import net.minecraft.class_5321;
+import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -86,6 +91,19 @@ class CannonsTest {
         assertEquals(1, world.method_8390(CartCannonShellEntity.class, cannon.method_5829().method_1014(8), e -> true).size());
         assertEquals(1, balls.method_7947());
         assertEquals(MobileCannonEntity.RELOAD_TICKS, cannon.getReload());
+    }
+
+    @Test
+    void anOperatorWhoGoesToAnotherWorldIsLetGoAndWalksAtFullSpeedAgain() {
+        class_1324 speed = player.method_5996(class_5134.field_23719);
+        double full = speed.method_6194();
+        MobileCannonEntity cannon = heldCannon();
+        assertTrue(speed.method_6194() < full);
+        player.method_14251(server.standInAddWorld(class_5321.method_29179(class_7924.field_41223,
+                class_2960.method_60655("minecraft", "the_nether"))), 0.5, 64, 0.5, 0f, 0f);
+        ExampleLauncher.tick(server);
+        assertNull(cannon.getOperator());
+        assertEquals(full, speed.method_6194());
     }
 
     @Test

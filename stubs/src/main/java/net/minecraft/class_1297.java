@@ -12,7 +12,7 @@ import net.minecraft.server.MinecraftServer;
 public abstract class class_1297 implements class_5568, class_9221, class_2165 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final class_1299<?> type;
-    private class_1937 world;
+    class_1937 world;
     private int id = NEXT_ID.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
     private double x, y, z;

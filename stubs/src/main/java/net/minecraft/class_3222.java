@@ -34,6 +34,14 @@ public class class_3222 extends class_1657 {
         return (class_3218) method_37908();
     }
 
+    /** Moves the player to a place in another world, as a portal or a teleport does: the same entity leaves its world and joins the target. */
+    public void method_14251(class_3218 target, double x, double y, double z, float yaw, float pitch) {
+        method_37908().standInRemove(this);
+        world = target;
+        method_5808(x, y, z, yaw, pitch);
+        target.method_8649(this);
+    }
+
     /** Makes the factory's screen handler with the next sync id and keeps it as the current one. */
     @Override
     public OptionalInt method_17355(class_3908 factory) {
