@@ -374,14 +374,15 @@ public class DannysAot implements ModInitializer {
     /** How far from the sender a smashed block may be: the client sweeps its box along one tick of fast flight. */
     private static final double GLASS_SMASH_REACH = 8.0;
 
-    /** Breaks the listed blocks that are glass and within reach of the flying player who sent them. */
+    /** Breaks the listed blocks that are glass, within reach of the flying player who sent them and where that player may build. */
     private static void smashGlass(class_3222 player, GlassSmashPayload payload) {
         class_1937 world = player.method_37908();
         for (class_2338 pos : payload.positions()) {
             if (player.method_19538().method_1025(class_243.method_24953(pos)) > GLASS_SMASH_REACH * GLASS_SMASH_REACH) continue;
             class_2680 state = world.method_8320(pos);
             boolean glass = state.method_26164(ConventionalBlockTags.GLASS_BLOCKS) || state.method_26164(ConventionalBlockTags.GLASS_PANES);
-            if (glass) {
+            // Not in adventure mode nor inside spawn protection, as for breaking a block by hand.
+            if (glass && player.method_31549().field_7476 && world.method_8505(player, pos)) {
                 world.method_22352(pos, false);
             }
         }

@@ -144,6 +144,12 @@ class OdmGearTest {
         assertTrue(world.method_8320(pane).method_26215());
         assertSame(class_2246.field_10340, world.method_8320(stone).method_26204());
         assertSame(glass, world.method_8320(far).method_26204());
+
+        // A player who may not build (as in adventure mode) breaks none.
+        world.method_8501(pane, glass.method_9564());
+        player.method_31549().field_7476 = false;
+        ClientPlayNetworking.send(new GlassSmashPayload(List.of(pane)));
+        assertSame(glass, world.method_8320(pane).method_26204());
     }
 
     @Test
