@@ -4,17 +4,14 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.fabricmc.api.EnvType;
-import net.fabricmc.api.Environment;
 import net.minecraft.class_310;
 import net.minecraft.class_746;
 
 /**
  * The ODM hooks as this client runs them: each player's left and right hook, and the local
  * player's rope state (tilting on the rope, orbit direction -1/0/1). Nothing in the tree fires a
- * hook yet, so none is out.
+ * hook yet, so none is out. Fall damage reads the hooks on the server side too (FallDamageMixin).
  */
-@Environment(EnvType.CLIENT)
 public final class ODMTickHandler {
     /** Left and right hook by player. */
     private static final Map<UUID, HookPoint[]> HOOKS = new ConcurrentHashMap<>();

@@ -5,8 +5,6 @@ import daot.HookPoint;
 import daot.ODMTickHandler;
 import daot.OdmHarness;
 
-import net.fabricmc.api.EnvType;
-import net.fabricmc.api.Environment;
 import net.minecraft.class_1282;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
@@ -18,12 +16,12 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.ModifyVariable;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-@Environment(EnvType.CLIENT)
 @Mixin(class_1309.class)
 public class FallDamageMixin {
 
     /**
-     * This mixin is limited to the client environment.
+     * Fall damage is dealt by the server, so this mixin applies on both sides; the hooks are known
+     * where this client runs them, as on a single-player or LAN host.
      */
     @Inject(method = "method_5747", at = @At("HEAD"), cancellable = true)
     private void preventFallDamageWithODM(float fallDistance, float multiplier, class_1282 source,
