@@ -138,6 +138,8 @@ public class OdmSkillScreen extends class_437 {
 
         // The tooltip is drawn last so it sits on top of the slots and the detail panel.
         renderDetails(g);
+        // The action button sits on the detail panel, so it is drawn again over the window.
+        actionButton.method_25394(g, mouseX, mouseY, partialTick);
 
         if (hovered != null) {
             g.method_51437(field_22793, List.of(
