@@ -3,6 +3,7 @@ package daot;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1937;
@@ -22,6 +23,15 @@ public class AttackTitanNapeEntity extends TitanHitboxEntity<AttackTitanEntity> 
 
     @Override
     protected void onClientTick(AttackTitanEntity parent) {
+        clientInstances.values().removeIf(nape -> nape.method_37908() != this.method_37908());
         clientInstances.put(parent.method_5628(), this);
+    }
+
+    @Override
+    public void method_31745(class_1297.class_5529 reason) {
+        super.method_31745(reason);
+        if (this.method_37908().method_8608()) {
+            clientInstances.values().remove(this);
+        }
     }
 }
